@@ -1,0 +1,9 @@
+package com.cyralix.update.listener
+
+interface UpdateDialogListener {
+    fun setProgress(progress:Int)
+    fun downloadSuccess()
+    fun downloadFail()
+    fun startDownload()
+    fun requestInstallPermission()
+}
