@@ -1,5 +1,6 @@
 package com.zentaro.china.child.base
 
+import android.app.Application
 import android.os.Build
 import android.os.Environment
 import android.util.Log
@@ -13,7 +14,7 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt generates Hilt_AppApplication, which must be the superclass so that field injection works
  * in the Android entry points.
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class AppApplication : Hilt_AppApplication() {
 
     override fun onCreate() {

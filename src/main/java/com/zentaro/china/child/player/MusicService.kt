@@ -57,8 +57,8 @@ import kotlinx.coroutines.withContext
  * PlaybackStateCompat plus extras bundles, which always carry sourceId 888, the current AudioVO
  * under "vo" and playMode.
  */
-@AndroidEntryPoint
-class MusicService : MediaBrowserServiceCompat() {
+@AndroidEntryPoint(MediaBrowserServiceCompat::class)
+class MusicService : Hilt_MusicService() {
 
     internal lateinit var mSessionCompat: MediaSessionCompat
     /**

@@ -22,8 +22,8 @@ import com.zentaro.util.UtilSPutil
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PrivacyDialog : BaseDialogFragment(), View.OnClickListener {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class PrivacyDialog : Hilt_PrivacyDialog(), View.OnClickListener {
 
     var listener: PrivacyCallBackListener? = null
 

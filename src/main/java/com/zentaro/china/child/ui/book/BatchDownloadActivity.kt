@@ -18,8 +18,8 @@ import com.zentaro.china.child.view.CustomItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class BatchDownloadActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class BatchDownloadActivity : Hilt_BatchDownloadActivity() {
     private val batchDownloadViewModel: BatchDownloadViewModel by viewModels()
     private lateinit var mRecyclerView: RecyclerView
 

@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import q.rorbin.badgeview.QBadgeView
 
-@AndroidEntryPoint
-class BatchSelectDownloadActivity :BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
 
     private val batchSelectDownloadViewModel: BatchSelectDownloadViewModel by viewModels()
     private var bookId: Int = 0

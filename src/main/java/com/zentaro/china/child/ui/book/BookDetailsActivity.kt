@@ -39,8 +39,8 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-@AndroidEntryPoint
-class BookDetailsActivity : PlayerBaseActivity() {
+@AndroidEntryPoint(PlayerBaseActivity::class)
+class BookDetailsActivity : Hilt_BookDetailsActivity() {
     private var bookId = 0
     private var vo: BookVO? = null
     private val bookAudioViewModel by viewModels<BookAudioViewModel>()

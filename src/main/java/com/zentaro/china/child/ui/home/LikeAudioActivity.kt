@@ -28,8 +28,8 @@ import com.zentaro.util.UtilIntent
 import dagger.hilt.android.AndroidEntryPoint
 import de.hdodenhof.circleimageview.CircleImageView
 
-@AndroidEntryPoint
-class LikeAudioActivity:PlayerBaseActivity() {
+@AndroidEntryPoint(PlayerBaseActivity::class)
+class LikeAudioActivity : Hilt_LikeAudioActivity() {
     private lateinit var tvPlayNum: TextView
     private lateinit var recyclerView: RecyclerView
     private lateinit var ivPlayMode: ImageView

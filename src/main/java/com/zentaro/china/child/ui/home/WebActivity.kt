@@ -15,8 +15,8 @@ import com.zentaro.china.child.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WebActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class WebActivity : Hilt_WebActivity() {
 
     private var url: String? = null
     private var title: String? = null

@@ -12,8 +12,8 @@ import com.zentaro.china.child.api.Status
 import com.zentaro.china.child.ui.mine.model.FeedbackViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FeedBackActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class FeedBackActivity : Hilt_FeedBackActivity() {
 
     private val feedbackViewModel: FeedbackViewModel by viewModels()
 

@@ -10,8 +10,8 @@ import com.zentaro.china.child.ui.home.WebActivity
 import com.zentaro.util.UtilIntent
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MineActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MineActivity : Hilt_MineActivity() {
     private lateinit var rlCollect: RelativeLayout
     private lateinit var rlFeedback: RelativeLayout
     private lateinit var rlUserProtocol: RelativeLayout

@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit
 import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class PlayerActivity : BasePlayerActivity() {
+@AndroidEntryPoint(PlayerBaseActivity::class)
+class PlayerActivity : Hilt_PlayerActivity() {
 
 
     private lateinit var ivMainBg: ImageView

@@ -24,8 +24,8 @@ import com.zentaro.util.UtilFileManage
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class AudioMoreFunctionDialog : BaseDialogFragment(), View.OnClickListener {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class AudioMoreFunctionDialog : Hilt_AudioMoreFunctionDialog(), View.OnClickListener {
 
     private val audioMoreFunctionViewModel by viewModels<AudioMoreFunctionViewModel>()
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.base.CustomToast
 import com.zentaro.china.child.R
+import com.zentaro.china.child.base.PlayerDialogFragment
 import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.ui.play.adapter.PlayListAdapter
 import com.zentaro.china.child.ui.play.model.PlayListViewModel
@@ -22,7 +23,7 @@ import com.zentaro.china.child.view.CustomItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(PlayerDialogFragment::class)
 class PlayListDialog : Hilt_PlayListDialog(), View.OnClickListener {
     private val playListViewModel by viewModels<PlayListViewModel>()
     private var adapter: PlayListAdapter? = null

@@ -18,8 +18,8 @@ import com.zentaro.china.child.view.GridSpacingItemDecoration
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SpeedDialog : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class SpeedDialog : Hilt_SpeedDialog() {
 
     private lateinit var recyclerView: RecyclerView
 

@@ -20,8 +20,8 @@ import com.zentaro.china.child.view.GridSpacingItemDecoration
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class TimerDialog : DialogFragment(), View.OnClickListener {
+@AndroidEntryPoint(DialogFragment::class)
+class TimerDialog : Hilt_TimerDialog(), View.OnClickListener {
 
     private lateinit var recyclerTimeView: RecyclerView
     private lateinit var tvClose: TextView
