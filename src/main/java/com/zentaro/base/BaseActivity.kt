@@ -1,6 +1,7 @@
 package com.zentaro.base
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -219,11 +220,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         UtilIntent.intentDIY(this, classes, bundle)
     }
 
-    /**
-     * The animation arguments are ignored, and this overload starts no activity.
-     */
     fun intent(classes: Class<*>, enterAnim: Int, exitAnim: Int) {
-
+        startActivity(Intent(this, classes))
+        overridePendingTransition(enterAnim, exitAnim)
     }
 
     fun finishAnim(activity: Activity) {
