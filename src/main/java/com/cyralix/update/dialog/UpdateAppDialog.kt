@@ -62,7 +62,7 @@ class UpdateAppDialog : DialogFragment(), View.OnClickListener {
             return
         }
         manager = UpdateAppManager(requireContext(), data!!).apply {
-            setListener(object : UpdateDialogListener {
+            listener = object : UpdateDialogListener {
                 override fun startDownload() {
                     tvInstall.visibility = View.GONE
                     llLayout.visibility = View.GONE
@@ -116,7 +116,7 @@ class UpdateAppDialog : DialogFragment(), View.OnClickListener {
                         INSTALL_PACKAGES_REQUESTCODE
                     )
                 }
-            })
+            }
         }
         // Views are looked up only after manager exists. The listener callbacks reach these
         // lateinit views only once the download starts, which happens after this point.
