@@ -3,6 +3,7 @@ package com.zentaro.china.child.common
 class AppSetting {
     companion object {
         val APP_ID = "WECHAT_APP_ID_PLACEHOLDER"
+        var BASE_URL = "http://127.0.0.1:8080/"
         /**
          * Empty until assigned at runtime; code reading it earlier gets an empty path.
          */
