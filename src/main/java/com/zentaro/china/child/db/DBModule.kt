@@ -9,9 +9,12 @@ import com.zentaro.china.child.db.dao.PlayAudioDao
 import com.zentaro.china.child.db.dao.PlayHistoryAudioDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class DBModule {
 
     /**

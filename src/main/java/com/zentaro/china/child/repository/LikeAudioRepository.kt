@@ -58,7 +58,7 @@ class LikeAudioRepository @Inject constructor(
     /**
      * 我收藏的音频列表
      */
-    fun getLikeAudioList(): LiveData<MutableList<AudioVO>?> {
+    fun getLikeAudioList(): LiveData<List<AudioVO>> {
         // This is the only LiveData method here, so it updates observers when likes change. The
         // other methods are one-off suspend reads or writes on the play list.
         return likeAudioDao.getLikeAudioList()

@@ -47,6 +47,20 @@ class MusicRepository @Inject constructor(
     }
 
     /**
+     * 根据audioId查询播放记录
+     */
+    suspend fun getPlayHistoryAudioVO(audioId: Int): PlayHistoryAudioVO? {
+        return playHistoryAudioDao.getPlayHistoryAudioVOByAudioId(audioId)
+    }
+
+    /**
+     * 更新播放记录的时间
+     */
+    suspend fun updatePlayHistoryAudioVOTime(audioId: Int, insertDate: Long) {
+        playHistoryAudioDao.updatePlayHistoryAudioVOTime(audioId, insertDate)
+    }
+
+    /**
      * 向服务端上报播放记录
      */
     suspend fun recordPlayAudio(chapterId: Int) {

@@ -2,8 +2,12 @@ package com.zentaro.china.child.bean.vo
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "play_audio")
 data class AudioVO(
+    @PrimaryKey(autoGenerate = false)
     val audioId: Int,
     val audioTitle: String,
     val audioUrl: String,

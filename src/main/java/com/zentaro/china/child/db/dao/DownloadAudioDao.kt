@@ -28,12 +28,8 @@ interface DownloadAudioDao {
     @Query("select * from down_load_audio where bookId=:bookId order by insertDate desc")
     fun getDownloadAudioListByBookId(bookId: Int): LiveData<List<DBAudioVO>>
 
-    /**
-     * Declared non-null, so a missing audioId does not yield null here; callers should check
-     * existence first.
-     */
     @Query("select * from down_load_audio where audioId=:audioId")
-    suspend fun getDownloadAudioVOByAudioId(audioId: Int): DBAudioVO
+    suspend fun getDownloadAudioVOByAudioId(audioId: Int): DBAudioVO?
 
     @Query("select * from down_load_audio where audioId=:audioId")
     fun getDownloadAudioVOByAudioIdLiveData(audioId: Int): LiveData<DBAudioVO>

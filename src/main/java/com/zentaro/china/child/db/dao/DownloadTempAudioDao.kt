@@ -21,7 +21,7 @@ interface DownloadTempAudioDao {
      * breaks this query.
      */
     @Query("""
-        select audioId,audioUrl,audioTitle,time,bookId,bookTitle,bookImg,playDate,status,playLength
+        select audioId,audioUrl,audioTitle,time,bookId,bookTitle,bookImg,insertDate,status,size,completeSize
         from download_temp_audio
     """)
     suspend fun getDownloadTempAudio(): List<AudioVO>

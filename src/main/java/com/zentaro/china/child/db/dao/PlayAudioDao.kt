@@ -24,10 +24,10 @@ interface PlayAudioDao {
     fun getPlayAudioListLiveData(): LiveData<List<AudioVO>>
 
     @Query("select * from play_audio where audioId=:audioId")
-    suspend fun getPlayAudioVOByAudioId(audioId: Int): AudioVO
+    suspend fun getPlayAudioVOByAudioId(audioId: Int): AudioVO?
 
     @Query("select * from play_audio order by insertDate desc")
-    suspend fun getPlayAudioList(): List<AudioVO>
+    suspend fun getPlayAudioList(): MutableList<AudioVO>
 
     @Query("delete from play_audio where audioId=:audioId")
     suspend fun deleteAudioVO(audioId: Int)
@@ -53,5 +53,5 @@ interface PlayAudioDao {
      * omitted.
      */
     @Query("select * from play_audio where audioId in (:audioIds) order by insertDate")
-    suspend fun getPlayAudioListByAudioIds(audioIds: List<Int>): List<AudioVO>
+    suspend fun getPlayAudioListByAudioIds(audioIds: List<Int>): MutableList<AudioVO>
 }

@@ -28,6 +28,12 @@ interface PlayHistoryAudioDao {
     @Query("select * from play_history limit 1")
     suspend fun getPlayHistoryAudioVO(): AudioVO?
 
+    @Query("select * from play_history where audioId=:audioId")
+    suspend fun getPlayHistoryAudioVOByAudioId(audioId: Int): PlayHistoryAudioVO?
+
+    @Query("update play_history set insertDate=:insertDate where audioId=:audioId")
+    suspend fun updatePlayHistoryAudioVOTime(audioId: Int, insertDate: Long)
+
     @Transaction
     suspend fun insert(vo: PlayHistoryAudioVO) {
         deleteAll()

@@ -2,13 +2,17 @@ package com.zentaro.china.child.db.vo
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Parcelable value for a liked audio; status, completeSize and insertDate stay mutable so download
  * progress can be updated in place.
  */
+@Entity(tableName = "like_audio")
 data class LikeAudioVO(
     /** 音频id */
+    @PrimaryKey(autoGenerate = false)
     val audioId: Int,
     /** 音频名称 */
     val audioTitle: String,

@@ -2,13 +2,17 @@ package com.zentaro.china.child.db.vo
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Same layout as LikeAudioVO but kept as its own type for play history, so the two Parcelable
  * formats can diverge independently.
  */
+@Entity(tableName = "play_history")
 data class PlayHistoryAudioVO(
     /** 音频id */
+    @PrimaryKey(autoGenerate = false)
     val audioId: Int,
     /** 音频名称 */
     val audioTitle: String,

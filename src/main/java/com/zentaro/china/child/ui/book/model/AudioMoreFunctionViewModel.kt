@@ -9,6 +9,7 @@ import com.zentaro.china.child.db.vo.DBAudioVO
 import com.zentaro.china.child.db.vo.LikeAudioVO
 import com.zentaro.china.child.repository.AudioMoreFunctionRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  * @Description 更多的功能
  *
  */
+@HiltViewModel
 class AudioMoreFunctionViewModel @Inject constructor(private val repository: AudioMoreFunctionRepository): ViewModel() {
 
     /**

@@ -7,6 +7,7 @@ import com.zentaro.china.child.db.vo.DBAudioVO
 import com.zentaro.china.child.db.vo.DBTempAudioVO
 import com.zentaro.china.child.repository.DownloadRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
@@ -14,6 +15,7 @@ import javax.inject.Inject
  * @Description 批量下载
  *
  */
+@HiltViewModel
 class BatchDownloadViewModel @Inject constructor(private val downloadRepository: DownloadRepository): ViewModel() {
 
     /**

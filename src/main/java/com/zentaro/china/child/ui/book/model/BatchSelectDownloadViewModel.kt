@@ -12,6 +12,7 @@ import com.zentaro.china.child.db.vo.DBTempAudioVO
 import com.zentaro.china.child.repository.BatchSelectDownloadRepository
 import com.zentaro.china.child.repository.DownloadRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
@@ -19,6 +20,7 @@ import javax.inject.Inject
  * @Description 获取音频信息
  *
  */
+@HiltViewModel
 class BatchSelectDownloadViewModel @Inject constructor(private val downloadRepository: DownloadRepository, private val batchSelectDownloadRepository: BatchSelectDownloadRepository): ViewModel() {
 
     private val downloadCountResult: LiveData<Int> = downloadRepository.getDownloadCount()

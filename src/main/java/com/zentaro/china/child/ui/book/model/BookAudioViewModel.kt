@@ -10,6 +10,7 @@ import com.zentaro.china.child.bean.result.BookDetailsResult
 import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.repository.BookRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
@@ -17,6 +18,7 @@ import javax.inject.Inject
  * @Description 章节收听
  *
  */
+@HiltViewModel
 class BookAudioViewModel @Inject constructor(private val repository: BookRepository): ViewModel() {
 
     private val chapterListLiveData = MutableLiveData<HashMap<String,String>>()
@@ -65,10 +67,7 @@ class BookAudioViewModel @Inject constructor(private val repository: BookReposit
         return repository.bookBrowse(bookId)
     }
 
-    /**
-     * The list may be null; the repository decides what that means.
-     */
-    suspend fun resetPlayData(audioList : List<AudioVO>?) {
+    suspend fun resetPlayData(audioList : List<AudioVO>) {
         repository.resetPlayData(audioList)
     }
 }

@@ -12,8 +12,10 @@ import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.db.vo.DBAudioVO
 import com.zentaro.china.child.db.vo.DBTempAudioVO
 import com.zentaro.china.child.repository.HomeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val repository: HomeRepository
 ) : ViewModel() {

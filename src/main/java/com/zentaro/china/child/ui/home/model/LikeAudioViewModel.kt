@@ -4,8 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.repository.LikeAudioRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class LikeAudioViewModel @Inject constructor(
     private val repository: LikeAudioRepository
 ) : ViewModel() {

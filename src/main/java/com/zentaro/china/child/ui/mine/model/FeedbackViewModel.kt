@@ -10,12 +10,14 @@ import com.zentaro.china.child.repository.FeedbackRepository
 
 import java.util.HashMap
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Each call to feedback() posts a new map, and switchMap replaces the previous repository call
  * with a new one.
  */
+@HiltViewModel
 class FeedbackViewModel @Inject constructor(private val repository: FeedbackRepository) : ViewModel() {
 
     private val feedbackLiveData = MutableLiveData<HashMap<String, String>>()

@@ -9,12 +9,14 @@ import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.repository.PlayRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Exposes the play list to the screen; deletions here do not refresh playListResult, so callers
  * must call getPlayAudioList again to see the change.
  */
+@HiltViewModel
 class PlayListViewModel @Inject constructor(
     private val playRepository: PlayRepository
 ) : ViewModel() {

@@ -12,11 +12,13 @@ import com.zentaro.china.child.db.vo.LikeAudioVO
 import com.zentaro.china.child.repository.PlayRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * @Description: 播放器数据请求接口
  */
+@HiltViewModel
 class PlayerViewModel @Inject constructor(
     private val playRepository: PlayRepository
 ) : ViewModel() {
@@ -26,7 +28,7 @@ class PlayerViewModel @Inject constructor(
      * Each new audio id replaces the observed source, so only the latest id's like record is
      * delivered; null means that audio is not liked.
      */
-    val likeAudioVO: LiveData<AudioVO?> = Transformations.switchMap(likeAudioVOLiveData) {
+    val likeAudioVO: LiveData<AudioVO> = Transformations.switchMap(likeAudioVOLiveData) {
         playRepository.getLikeAudioVOByAudioId(it)
     }
 
@@ -34,13 +36,13 @@ class PlayerViewModel @Inject constructor(
      * Created once with the ViewModel, so the recommend request starts on construction and is not
      * repeated on re-observe.
      */
-    val recommendBookListResult: LiveData<Resource<List<BookVO>?>> = playRepository.recommendBookList()
+    val recommendBookListResult: LiveData<Resource<List<BookVO>>> = playRepository.recommendBookList()
 
     suspend fun getPlayAudioVOByAudioId(audioId: Int): AudioVO? {
         return playRepository.getPlayAudioVOByAudioId(audioId)
     }
 
-    suspend fun getPlayListAudio(): List<AudioVO> {
+    suspend fun getPlayListAudio(): List<AudioVO>? {
         return playRepository.getPlayAudioList()
     }
 
