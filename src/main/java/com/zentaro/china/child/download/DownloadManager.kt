@@ -26,7 +26,9 @@ class DownloadManager {
      * Both flags are read by the OkHttp callback thread while the loop runs; setting either stops
      * the copy at the next chunk.
      */
+    @Volatile
     var isPause = false
+    @Volatile
     var isCancel = false
 
     fun setPause() {

@@ -35,6 +35,8 @@ class DownloadRepository @Inject constructor(
     }
 
 
+    suspend fun getDownloadAudioVOByAudioId(audioId: Int): DBAudioVO? = downloadAudioDao.getDownloadAudioVOByAudioId(audioId)
+
     fun getDownloadAudioListByBookId(bookId: Int) = downloadAudioDao.getDownloadAudioListByBookId(bookId)
 
     fun getDownloadAudioListLiveData() = downloadAudioDao.getDownloadAudioListLiveData()

@@ -63,23 +63,23 @@ class BatchDownloadActivity : Hilt_BatchDownloadActivity() {
     }
 
     override fun initData() {
-        batchDownloadViewModel.downloadResult.observe(this) {
+        batchDownloadViewModel.getDownloadResult().observe(this) {
             // The adapter is created lazily on the first emission and then reused, with a full
             // refresh on each later emission.
             if (adapter == null) {
                 adapter = BatchDownloadAdapter(this)
-                adapter!!.setData(it)
+                adapter!!.data = it
                 mRecyclerView.adapter = adapter
             } else {
-                adapter!!.setData(it)
+                adapter!!.data = it
                 adapter!!.notifyDataSetChanged()
             }
             // Start with the label for "nothing running" and switch only if some item is
             // unfinished; an empty list therefore shows "全部开始".
             tvDownload.text = "全部开始"
-            // Any item not yet in status 3 means downloads are still running
+            // Any item waiting (1) or downloading (2) means downloads are still running
             for (vo in it) {
-                if (vo.status != 3) {
+                if (vo.status == 1 || vo.status == 2) {
                     tvDownload.text = "全部暂停"
                     break
                 }
@@ -150,6 +150,8 @@ class BatchDownloadActivity : Hilt_BatchDownloadActivity() {
                 intent.putExtra("MSG", 3)
                 val dbTempAudioVOList = ArrayList<DBTempAudioVO>()
                 for (vo in adapter!!.data) {
+                    // Finished rows are not downloaded again.
+                    if (vo.status == 4) continue
                     dbTempAudioVOList.add(
                         DBTempAudioVO(
                             vo.audioId,

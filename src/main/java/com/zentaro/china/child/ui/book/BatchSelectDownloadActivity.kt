@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zentaro.base.BaseActivity
 import com.zentaro.china.child.R
 import com.zentaro.china.child.api.Status
 import com.zentaro.china.child.bean.vo.AudioVO
@@ -89,7 +90,7 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
 
 
 
-        batchSelectDownloadViewModel.audioListResult.observe(this){
+        batchSelectDownloadViewModel.getAudioListResult().observe(this){
 
             when (it.status) {
                 Status.LOADING -> {
@@ -106,7 +107,7 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
                     if (mAdapter === null) {
                         mAdapter = BatchSelectDownloadAdapter()
 
-                        mAdapter!!.setListener(object : CallBackListener {
+                        mAdapter!!.listener = object : CallBackListener {
                             override fun callBack() {
 
                                 //判断是否是选择了所有条目
@@ -121,16 +122,16 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
                                     btnDownload.isEnabled = true
                                 }
                             }
-                        })
+                        }
 
-                        mAdapter!!.setData(audioList)
+                        mAdapter!!.data = audioList
                         mRecyclerView.adapter = mAdapter
                         //第一次加载完数据后才能初始化下载的数据和渲染图标
                         initDownloadData()
                     } else {
                         // Re-sorting replaces the data on the existing adapter. This keeps the
                         // callback and the database observer attached to one adapter instance.
-                        mAdapter!!.setData(audioList)
+                        mAdapter!!.data = audioList
                         mAdapter!!.notifyDataSetChanged()
                     }
 
@@ -141,11 +142,12 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
                 Status.ERROR -> {
                     removeProgressDialog()
                 }
+                else -> {}
             }
         }
 
         //监听下载中的总数量
-        batchSelectDownloadViewModel.downloadCountResult.observe(this){
+        batchSelectDownloadViewModel.getDownloadCountResult().observe(this){
             Log.d("aaa", "下载中的数量变化")
             if (mBadgeView == null) {
                 mBadgeView = QBadgeView(this)

@@ -132,7 +132,7 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
         tvPlayNum = findViewById(R.id.tv_play_num)
         tvPlayNum.setOnClickListener(this)
         bookLayout = findViewById(R.id.book_layout)
-        bookAudioViewModel.chapterListResult.observe(this@BookDetailsActivity) {
+        bookAudioViewModel.getChapterListResult().observe(this@BookDetailsActivity) {
             when (it.status) {
                 Status.LOADING -> {
                     showProgressDialog()
@@ -147,11 +147,11 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                         // results, such as a sort change, replace its data in place.
                         if (adapter == null) {
                             adapter = BookAudioAdapter(this@BookDetailsActivity).apply {
-                                setData(list)
+                                data = list
                             }
                             recyclerView.adapter = adapter
                         } else {
-                            adapter!!.setData(list)
+                            adapter!!.data = list
                             adapter!!.notifyDataSetChanged()
                         }
                     }
@@ -165,7 +165,7 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
             }
         }
 
-        bookAudioViewModel.bookDetailsResult.observe(this@BookDetailsActivity) {
+        bookAudioViewModel.getBookDetailsResult().observe(this@BookDetailsActivity) {
             when (it.status) {
                 Status.LOADING -> {
                     showProgressDialog()
@@ -295,7 +295,7 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                 playListDialog.show(mActivity.supportFragmentManager, "PlayListDialog")
             }
             R.id.fl_bottom_player -> {
-                val chapterVO = getCurrentPlayAudioChapterVO()
+                val chapterVO = currentPlayAudioChapterVO
                 if (chapterVO != null) {
                     val bundle = Bundle()
                     bundle.putInt("audioId", chapterVO.audioId)
@@ -315,7 +315,7 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                 // cannot be smart-cast to non-null.
                 val adapter = adapter
                 if (adapter != null && adapter.data.isNotEmpty()) {
-                    val chapterVO = getCurrentPlayAudioChapterVO()
+                    val chapterVO = currentPlayAudioChapterVO
                     // If nothing is playing, or the playing chapter belongs to another book,
                     // playback starts fresh with this book's list. If it is the same book, only
                     // the queue is replaced, so the current track keeps playing.

@@ -58,10 +58,10 @@ class BatchDownloadAdapter(private val mActivity: BaseActivity) : RecyclerView.A
         holder.tvAudioTitle.text = vo.audioTitle
         holder.tvBookTitle.text = vo.bookTitle
         UtilGlide.loadImg(vo.bookImg, holder.ivImg)
-        // Status 0 and 3 tap to start, 2 shows progress and taps to pause, 1 is not tappable; any
-        // other value sets nothing, so a recycled row keeps the previous row's views and listener.
+        // Status 0, 3 and 5 tap to start, 2 shows progress and taps to pause, 1 and 4 (done) are
+        // not tappable.
         when (vo.status) {
-            0 -> {
+            0, 5 -> {
                 holder.ivTag.visibility = View.VISIBLE
                 holder.progressBar.visibility = View.GONE
                 holder.ivTag.setImageResource(R.mipmap.batch_download_init)
@@ -88,6 +88,11 @@ class BatchDownloadAdapter(private val mActivity: BaseActivity) : RecyclerView.A
                 holder.ivTag.setImageResource(R.mipmap.batch_download_pause)
                 holder.itemView.tag = vo
                 holder.itemView.setOnClickListener(downloadOnClickListener)
+            }
+            4 -> {
+                holder.ivTag.visibility = View.GONE
+                holder.progressBar.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
             }
         }
 

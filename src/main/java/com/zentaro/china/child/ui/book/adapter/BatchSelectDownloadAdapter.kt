@@ -36,7 +36,7 @@ class BatchSelectDownloadAdapter : RecyclerView.Adapter<BatchSelectDownloadAdapt
     /**
      * Keyed by audioId as a string, so lookups must use audioId.toString() to match.
      */
-    var downloadMap: Map<String, DBAudioVO> = hashMapOf()
+    var downloadMap: MutableMap<String, DBAudioVO> = hashMapOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recycler_batch_select_download_item, parent, false)

@@ -56,8 +56,8 @@ class BookAudioAdapter(private val mActivity: PlayerBaseActivity) : RecyclerView
                         mActivity.lastPlaybackState!!.state == PlaybackStateCompat.STATE_PLAYING ||
                         mActivity.lastPlaybackState!!.state == PlaybackStateCompat.STATE_PAUSED)) {
             // Match by audioId so a fresh AudioVO with the same id is still the current one.
-            if (mActivity.getCurrentPlayAudioChapterVO() != null &&
-                    mActivity.getCurrentPlayAudioChapterVO()!!.audioId == vo.audioId) {
+            if (mActivity.currentPlayAudioChapterVO != null &&
+                    mActivity.currentPlayAudioChapterVO!!.audioId == vo.audioId) {
 
                 // Buffering shows the pause icon like playing, so a tap during loading reads as
                 // pause rather than play.

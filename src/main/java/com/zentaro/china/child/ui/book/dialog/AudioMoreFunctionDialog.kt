@@ -16,6 +16,7 @@ import com.zentaro.base.CustomToast
 import com.zentaro.china.child.R
 import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.common.dialog.BaseDialogFragment
 import com.zentaro.china.child.db.vo.DBAudioVO
 import com.zentaro.china.child.db.vo.LikeAudioVO
 import com.zentaro.china.child.download.DownLoadService
@@ -220,14 +221,14 @@ class AudioMoreFunctionDialog : Hilt_AudioMoreFunctionDialog(), View.OnClickList
                     activity?.startService(intent)
 
                 }else{
-                    // A delete removes the mp3 file named after the audio id and then the database
+                    // A delete removes the m4a file named after the audio id and then the database
                     // row, and the row removal drives the observer back to the download state.
                     AlertDialog.Builder(requireActivity())
                         .setTitle("提醒")
                         .setMessage("是否要删除此音频")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定") { _, _ ->
-                            val path = AppSetting.PATH+"${vo?.audioId}.mp3"
+                            val path = AppSetting.PATH+"${vo?.audioId}.m4a"
                             UtilFileManage.delete(path)
                             audioMoreFunctionViewModel.deleteDBAudio(vo?.audioId?:0)
                         }
