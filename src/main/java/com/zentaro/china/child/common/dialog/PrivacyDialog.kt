@@ -126,7 +126,7 @@ class PrivacyDialog : Hilt_PrivacyDialog(), View.OnClickListener {
             R.id.tv_btn_agree -> {
                 // The flag is stored before dismissing, so agree() callbacks can already read it
                 // as set.
-                UtilSPutil.getInstance(activity).setBoolean("privacy_tip_show", true)
+                UtilSPutil.getInstance(activity).setBoolean("agree", true)
                 dismiss()
                 listener?.agree()
             }

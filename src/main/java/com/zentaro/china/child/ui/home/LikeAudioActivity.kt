@@ -92,16 +92,16 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
                 // first result is empty, no adapter is created and the list stays blank.
                 if(adapter == null){
                     adapter = BookAudioAdapter(this)
-                    adapter?.setData(it)
+                    adapter?.data = it
                     recyclerView.adapter = adapter
                 }else{
-                    adapter?.setData(it)
+                    adapter?.data = it
                     adapter?.notifyDataSetChanged()
                 }
             }else{
                 // Emptying the adapter keeps tv_play_num from replaying a stale list after all
                 // liked audios are gone.
-                adapter?.setData(emptyList())
+                adapter?.data = emptyList()
                 adapter?.notifyDataSetChanged()
             }
             // The count is refreshed for every result, including an empty one, so an empty list
@@ -193,7 +193,7 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
                 // yet, or it holds no data, a toast is shown instead of starting playback.
                 val data = adapter?.data
                 if(data!=null && data.isNotEmpty()){
-                    play(data)
+                    play(data.toMutableList())
                 }else{
                     showToast("无音频数据")
                 }

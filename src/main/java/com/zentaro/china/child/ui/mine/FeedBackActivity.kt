@@ -65,6 +65,7 @@ class FeedBackActivity : Hilt_FeedBackActivity() {
                 Status.FAIL -> {
                     removeProgressDialog()
                 }
+                else -> {}
             }
         })
     }

@@ -90,11 +90,11 @@ class HomeActivityAdapter(private val mActivity: BaseActivity) : RecyclerView.Ad
                 }
                 if (adapter2 == null) {
                     adapter2 = HomeActivityStyle2Adapter(mActivity)
-                    adapter2.setData(vo.list)
+                    adapter2.data = vo.list.toMutableList()
                     itemViewHolder2.recyclerView.adapter = adapter2
                     itemViewHolder2.recyclerView.tag = adapter2
                 } else {
-                    adapter2.setData(vo.list)
+                    adapter2.data = vo.list.toMutableList()
                     adapter2.notifyDataSetChanged()
                 }
             }
