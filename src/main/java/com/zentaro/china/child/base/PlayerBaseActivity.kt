@@ -50,7 +50,7 @@ abstract class PlayerBaseActivity : BaseActivity() {
         // configuration changes and keeps its observers' source.
         viewModel = ViewModelProvider(this, factory).get(MusicViewModel::class.java)
 
-        viewModel.isConnect().observe(this) { connected: Boolean ->
+        viewModel.isConnect.observe(this) { connected: Boolean ->
             if (connected) {
                 notifyServiceConnected()
             } else Log.d("bbb", "没有链接上")
@@ -253,7 +253,7 @@ abstract class PlayerBaseActivity : BaseActivity() {
         viewModel.play(vo)
     }
 
-    fun play(list: MutableList<AudioVO>) {
+    fun play(list: List<AudioVO>) {
         viewModel.play(list)
     }
 

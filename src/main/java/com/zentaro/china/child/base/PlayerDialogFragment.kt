@@ -45,7 +45,7 @@ open class PlayerDialogFragment : DialogFragment() {
         // factory.
         viewModel = ViewModelProvider(this, factory).get(MusicViewModel::class.java)
         // Observers use viewLifecycleOwner, so callbacks stop when the dialog view is destroyed.
-        viewModel.isConnect().observe(viewLifecycleOwner, { connected ->
+        viewModel.isConnect.observe(viewLifecycleOwner, { connected ->
             if (connected) {
                 notifyServiceConnected()
             }
@@ -146,7 +146,7 @@ open class PlayerDialogFragment : DialogFragment() {
     protected open fun notifyPlayModeUpdate(playMode: Int) {
         Log.d("aaa", "$TAG------notifyPlayModeUpdate")
 
-        AppSetting.setPlayMode(playMode)
+        AppSetting.playMode = playMode
         val utilSPutil = UtilSPutil.getInstance(activity)
         utilSPutil.setInt("playMode", playMode)
     }

@@ -26,11 +26,10 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.zentaro.base.CustomToast
@@ -63,8 +62,8 @@ class MusicService : Hilt_MusicService() {
     internal lateinit var mSessionCompat: MediaSessionCompat
     /**
      * Null or empty means there is no list to navigate. The skip and completion logic then shows a
-     * toast or stops instead of advancing. The list is replaced only by the MUSIC_UPDATE_PLAY_LIST
-     * action.
+     * toast or stops instead of advancing. The list is read again from the play list on each play
+     * request and by the MUSIC_UPDATE_PLAY_LIST action.
      */
     internal var playQueue: MutableList<AudioVO>? = null
     internal var currentPlayVO: AudioVO? = null
@@ -202,7 +201,8 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun stop(player: Player) {
-            mExoPlayer.stop(true)
+            mExoPlayer.stop()
+            mExoPlayer.clearMediaItems()
         }
     }
 
@@ -265,6 +265,8 @@ class MusicService : Hilt_MusicService() {
                 Log.d("bbb", "播放的audioId======$audioId")
                 //初始化手机加载界面数据
                 serviceScoped.launch {
+                    // The play list reads newest first; the queue plays in the order it was added.
+                    playQueue = musicRepository.getPlayAudioList()?.asReversed()
                     if (playQueue.isNullOrEmpty()) {
                         return@launch
                     }
@@ -448,9 +450,7 @@ class MusicService : Hilt_MusicService() {
             //更新手机加载界面数据
             serviceScoped.launch {
                 Log.d("bbb", "更新播放列表")
-                // Without a current track there is no bookId, so the update is skipped entirely
-                // and the old queue is kept.
-                playQueue = musicRepository.getDownloadAudioVOListByBookId(currentPlayVO?.bookId ?: return@launch)
+                playQueue = musicRepository.getPlayAudioList()?.asReversed()
                 // A null result from the repository aborts the update, while an empty list goes on
                 // to pause and publish STATE_STOPPED.
                 val isEmpty = playQueue?.isNullOrEmpty() ?: return@launch
@@ -696,6 +696,21 @@ class MusicService : Hilt_MusicService() {
         // history time.
         val currentAudio = currentPlayVO ?: return
         seekType = 1
+        val playbackStateCompatBuilder = PlaybackStateCompat.Builder()
+        val bundle = Bundle()
+        bundle.putInt("sourceId", 888)
+        bundle.putLong("totalTime", mExoPlayer.duration)
+        bundle.putParcelable("vo", currentAudio)
+        bundle.putInt("playMode", playMode)
+        playbackStateCompatBuilder.setExtras(bundle)
+        playbackStateCompatBuilder.setActions(buildPrepareActions() or buildPlaybackActions())
+        playbackStateCompatBuilder.setState(
+            PlaybackStateCompat.STATE_PLAYING,
+            mExoPlayer.currentPosition,
+            speed,
+            SystemClock.elapsedRealtime()
+        )
+        mSessionCompat.setPlaybackState(playbackStateCompatBuilder.build())
         //获取需要保存播放的数据
         val vo = PlayHistoryAudioVO(
             currentAudio.audioId,
@@ -716,7 +731,7 @@ class MusicService : Hilt_MusicService() {
                 // Inserts a history row only the first time, then always stamps the time. A
                 // replayed track moves to most recent without being duplicated.
                 if (getPlayHistoryAudioVO == null) {
-                    musicRepository.insertPlayHistoryAudio(vo)
+                    musicRepository.insertPlayHistory(vo)
                 }
                 musicRepository.updatePlayHistoryAudioVOTime(currentAudio.audioId, System.currentTimeMillis())
                 Log.d("bbb", "存入播放时间")
@@ -864,7 +879,8 @@ class MusicService : Hilt_MusicService() {
         }
         // Resets the player, so the listener reports the idle state, which hides the notification
         // and publishes STATE_STOPPED.
-        mExoPlayer.stop(true)
+        mExoPlayer.stop()
+        mExoPlayer.clearMediaItems()
     }
 
     /**
@@ -911,10 +927,7 @@ class MusicService : Hilt_MusicService() {
 
     private inner class ExoPlayerEventListener : Player.Listener {
 
-        override fun onTracksChanged(
-            trackGroups: TrackGroupArray,
-            trackSelections: TrackSelectionArray
-        ) {
+        override fun onTracksChanged(tracks: Tracks) {
             Log.d("bbb", "onTracksChanged")
         }
 
@@ -1005,10 +1018,6 @@ class MusicService : Hilt_MusicService() {
 
         override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             Log.d("bbb", "onPlaybackParametersChanged")
-        }
-
-        override fun onSeekProcessed() {
-            Log.d("bbb", "onSeekProcessed")
         }
     }
 

@@ -36,8 +36,8 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
 
     val isConnected = MutableLiveData<Boolean>()
     val playbackState = MutableLiveData<PlaybackStateCompat>()
-    val extrasChanged = MutableLiveData<Bundle?>()
-    val playModeChanged = MutableLiveData<Int?>()
+    val extrasChanged = MutableLiveData<Bundle>()
+    val playModeChanged = MutableLiveData<Int>()
     private val mediaBrowserConnectionCallback: MediaBrowserConnectionCallback
     private val mediaBrowser: MediaBrowserCompat
 
@@ -99,7 +99,7 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
                 // Only states carrying sourceId 888 are forwarded, matching the tag set on
                 // EMPTY_PLAYBACK_STATE; other states are ignored.
                 if (extras?.get("sourceId") == 888){
-                    playbackState.postValue(this)
+                    this@MusicServiceConnectHelper.playbackState.postValue(this)
                 }
             }
 

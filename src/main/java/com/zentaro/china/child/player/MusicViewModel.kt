@@ -107,7 +107,7 @@ class MusicViewModel(private val helper: MusicServiceConnectHelper, private val 
         list.forEachIndexed { index, vo -> vo.insertDate = System.currentTimeMillis()/1000+index }
         // The play list is replaced before playback is requested, so the service finds the new
         // list when it looks up audioId.
-        repository.resetPlayData(list)
+        repository.resetPlayData(list.toMutableList())
         // An empty list throws here.
         val vo = list[0]
         Log.d("aaa","播放音频====$vo")

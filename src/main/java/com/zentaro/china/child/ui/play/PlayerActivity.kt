@@ -1,5 +1,6 @@
 package com.zentaro.china.child.ui.play
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -20,10 +21,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.zentaro.china.child.R
+import com.zentaro.china.child.base.PlayerBaseActivity
 import com.zentaro.china.child.bean.vo.AudioVO
+import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.db.vo.LikeAudioVO
 import com.zentaro.china.child.ui.play.adapter.PlayRecommendBookListAdapter
 import com.zentaro.china.child.ui.play.dialog.PlayListDialog
+import com.zentaro.china.child.ui.play.dialog.SpeedDialog
 import com.zentaro.china.child.ui.play.dialog.TimerDialog
 import com.zentaro.china.child.ui.play.model.PlayerViewModel
 import com.zentaro.china.child.view.CustomSeekBar
@@ -31,6 +35,7 @@ import com.zentaro.util.UtilDate
 import com.zentaro.util.UtilDisplay
 import com.zentaro.util.UtilGlide
 import com.zentaro.util.UtilIntent
+import com.zentaro.util.UtilSPutil
 import com.zentaro.view.RecyclerGridDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import de.hdodenhof.circleimageview.CircleImageView
@@ -138,7 +143,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 isTouch = false
                 val progress = seekBar.progress
-                seekTo(progress)
+                seekTo(progress.toLong())
             }
         })
 
@@ -153,6 +158,10 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
         tvTimer = findViewById(R.id.tv_timer)
         tvTimer.setOnClickListener(this)
+
+        findViewById<View>(R.id.tv_speed).setOnClickListener(this)
+        findViewById<View>(R.id.iv_next).setOnClickListener(this)
+        findViewById<View>(R.id.iv_previous).setOnClickListener(this)
 
         progressBar = findViewById(R.id.progressBar)
         //获取屏幕的尺寸
@@ -195,7 +204,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 // A new adapter is set on each non-empty result. An empty or null result leaves
                 // the previous list on screen.
                 val adapter = PlayRecommendBookListAdapter(this)
-                adapter.setData(result.data!!)
+                adapter.data = result.data!!
                 recyclerView.adapter = adapter
             }
 
@@ -435,6 +444,22 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 val timerDialog = TimerDialog()
                 timerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog)
                 timerDialog.show(mActivity.supportFragmentManager, "TimerDialog")
+            }
+            //倍速
+            R.id.tv_speed -> {
+                val speedDialog = SpeedDialog()
+                speedDialog.mListener = object : SpeedDialog.SpeedCallBackListener {
+                    override fun speed(type: Int, speed: Float, title: String) {
+                        val bundle = Bundle()
+                        bundle.putFloat("speed", speed)
+                        sendCustomAction("MUSIC_SPEED", bundle)
+                        // The chosen type is kept, as AppApplication restores it on launch.
+                        AppSetting.speedType = type
+                        UtilSPutil.getInstance(mActivity).setInt("speedType", type)
+                    }
+                }
+                speedDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog)
+                speedDialog.show(mActivity.supportFragmentManager, "SpeedDialog")
             }
             R.id.iv_close -> {
                 onBackPressed()

@@ -66,7 +66,7 @@ class PlayListDialog : Hilt_PlayListDialog(), View.OnClickListener {
                 // A fresh adapter is created on every non-empty emission, replacing the previous
                 // one and its data.
                 adapter = PlayListAdapter(this)
-                adapter?.setListener(object : PlayListAdapter.DeleteItemCallBackListener {
+                adapter?.listener = object : PlayListAdapter.DeleteItemCallBackListener {
                     override fun deleteAudioVO(audioVO: AudioVO) {
                         // Deletion runs in a coroutine so the player is told to refresh its list
                         // only after the view model call returns.
@@ -76,8 +76,8 @@ class PlayListDialog : Hilt_PlayListDialog(), View.OnClickListener {
                             sendCustomAction("MUSIC_UPDATE_PLAY_LIST", null)
                         }
                     }
-                })
-                adapter?.setData(it.toMutableList())
+                }
+                adapter?.data = it.toMutableList()
                 recyclerView.adapter = adapter
             }
         }
@@ -136,8 +136,8 @@ class PlayListDialog : Hilt_PlayListDialog(), View.OnClickListener {
             R.id.iv_all_delete -> {
                 // The adapter list is cleared before the stored list is deleted, so the view
                 // empties at once even while deletion is still running.
-                if (adapter?.getData()?.isNotEmpty() == true) {
-                    adapter?.getData()?.clear()
+                if (adapter?.data?.isNotEmpty() == true) {
+                    adapter?.data?.clear()
                     adapter?.notifyDataSetChanged()
                     lifecycleScope.launch {
                         playListViewModel.deleteAll()

@@ -61,13 +61,13 @@ class SpeedDialog : Hilt_SpeedDialog() {
         // The dialog is dismissed before the listener runs, so the callback must not rely on this
         // dialog's views.
         val adapter = SpeedAdapter().apply {
-            setData(list)
-            setListener(object : SpeedAdapter.SpeedOnClickListener {
+            data = list
+            listener = object : SpeedAdapter.SpeedOnClickListener {
                 override fun callBack(vo: SpeedVO) {
                     dismiss()
                     mListener?.speed(vo.type, vo.speed, vo.title)
                 }
-            })
+            }
         }
         recyclerView.apply {
             // The 3 columns and the decoration's span count of 3 must change together, or the

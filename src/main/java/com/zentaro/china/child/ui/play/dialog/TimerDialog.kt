@@ -69,7 +69,7 @@ class TimerDialog : Hilt_TimerDialog(), View.OnClickListener {
     private fun initData() {
         // Built after initView because the adapter is attached to the grid already set up there.
         val adapter = TimerAdapter(mActivity).apply {
-            setListener(object : TimerAdapter.TimerCallBackListener {
+            listener = object : TimerAdapter.TimerCallBackListener {
                 override fun callBack(vo: TimerVO) {
                     Log.d("aaa", "Timer========" + vo.name)
                     mActivity.showToast("开启定时")
@@ -80,7 +80,7 @@ class TimerDialog : Hilt_TimerDialog(), View.OnClickListener {
                         // receiver of MUSIC_TIMER_START reads it under the key "timer".
                         putInt("timer", vo.time)
                     }
-                    mActivity.sendCustomAction(
+                    this@TimerDialog.mActivity.sendCustomAction(
                         "MUSIC_TIMER_START",
                         bundle
                     )
@@ -90,10 +90,10 @@ class TimerDialog : Hilt_TimerDialog(), View.OnClickListener {
 
                 }
 
-            })
+            }
             // All entries share type 2 and -1; only name and the seconds value differ, from 600 up
             // to 7200 for two hours.
-            setData(
+            data = (
                 listOf(
                     TimerVO(2, "10分", -1, 60 * 10),
                     TimerVO(2, "20分", -1, 60 * 20),
@@ -127,10 +127,10 @@ class TimerDialog : Hilt_TimerDialog(), View.OnClickListener {
 
             R.id.tv_stop_timer -> {
                 mActivity.showToast("定时关闭")
-                // The stop action carries no extras, so a null bundle is passed.
+                // The service acts on the stop action only with extras, so an empty bundle is passed.
                 mActivity.sendCustomAction(
                     "MUSIC_TIMER_STOP",
-                    null
+                    Bundle()
                 )
                 dismiss()
             }
