@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-ids.txt $T/aar $T/aar-classes $T/generated-sources/r $T/staged-src $T/aar-res-ids
-mkdir -p $T/aar $T/aar-classes $T/generated-sources/r $T/staged-src $T/aar-res-ids/values
+mkdir -p $T/tmp $T/aar $T/aar-classes $T/generated-sources/r $T/staged-src $T/aar-res-ids/values
 
 packages="com.zentaro:com.cyralix.update"
 res_args=(-S src/main/res)

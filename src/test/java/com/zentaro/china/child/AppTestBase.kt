@@ -1,0 +1,114 @@
+package com.zentaro.china.child
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import com.zentaro.china.child.base.AppApplication
+import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.player.MusicService
+import com.zentaro.util.UtilSPutil
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs the real AppApplication under Robolectric against the content-server stand-in. What the
+ * phone does on its own is done here: binding the app's MediaBrowserService and delivering
+ * started services to their onStartCommand.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+
+    lateinit var server: ContentServer
+    val app: AppApplication get() = RuntimeEnvironment.getApplication() as AppApplication
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+
+    /** Whether the user already agreed to the privacy terms before this test's launch. */
+    open val agreed = true
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(0)
+        AppSetting.BASE_URL = server.baseUrl()
+        // Each test is a fresh process: the app's singletons start anew.
+        resetSingleton("com.zentaro.china.child.player.MusicServiceConnectHelper", "instance")
+        resetSingleton("com.zentaro.china.child.download.HttpDownload", "downloadWork")
+        UtilSPutil.getInstance(app).setBoolean("agree", agreed)
+    }
+
+    @After
+    fun stopServer() {
+        services.values.forEach { it.destroy() }
+        server.stop()
+    }
+
+    private fun resetSingleton(className: String, fieldName: String) {
+        val field = Class.forName(className).getDeclaredField(fieldName)
+        field.isAccessible = true
+        field.set(null, null)
+    }
+
+    /** Creates MusicService and lets MediaBrowserCompat bind to it, as the system would. */
+    fun bindMusicService(): MusicService {
+        val controller = Robolectric.buildService(MusicService::class.java).create()
+        services[MusicService::class.java] = controller
+        val binder = controller.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), binder)
+        return controller.get()
+    }
+
+    /** Hands every intent given to startService to its service's onStartCommand. */
+    fun deliverStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val cls = Class.forName(intent.component!!.className)
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(cls) {
+                Robolectric.buildService(cls as Class<Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    /** Runs the main looper (and started services) until [condition] holds or [timeoutMs] passes. */
+    fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            deliverStartedServices()
+            if (condition()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup()
+
+    /** The activity that the given one started last, created and shown. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        requireNotNull(intent) { "nothing was started" }
+        check(intent.component?.className == cls.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    fun visible(activity: Activity, id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
