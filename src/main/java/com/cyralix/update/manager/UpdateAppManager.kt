@@ -481,11 +481,9 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
                 if (c != null && c.moveToNext()) {
                     val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     val total =
-                        c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                            .toLong()
+                        c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     val progress =
-                        c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                            .toLong()
+                        c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     var pro = 0
                     if (total != 0L) {
                         pro = (progress * 100 / total).toInt()
