@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 class BaseActivityTest : AppTestBase() {
 
@@ -55,8 +54,6 @@ class BaseActivityTest : AppTestBase() {
         return bar.height > 0 && c[1] >= b[1] + bar.height
     }
 
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
-
     private fun loadingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>()
 
     @Test
@@ -75,7 +72,7 @@ class BaseActivityTest : AppTestBase() {
         val list = home.findViewById<RecyclerView>(com.zentaro.china.child.R.id.recycler_view)
         assertTrue(waitFor { visible(home, R.id.btn_refresh) })
         assertFalse(list.isShown)
-        assertEquals("request refused: home", toastText())
+        assertEquals("request refused: home", lastToast())
         assertEquals(1, loadingDialogs().size)
         assertFalse(loadingDialogs()[0].isShowing)
 
@@ -136,6 +133,6 @@ class BaseActivityTest : AppTestBase() {
         assertFalse(view.findViewById<View>(R.id.tv_desc).isShown)
 
         page.showToast("saved")
-        assertEquals("saved", toastText())
+        assertEquals("saved", lastToast())
     }
 }

@@ -110,5 +110,7 @@ abstract class AppTestBase {
 
     fun visible(activity: Activity, id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
 
+    /** The text of the latest toast, plain or the app's CustomToast. */
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.zentaro.R.id.tv_toast)?.text?.toString()
 }
