@@ -349,7 +349,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                         (currentPlayAudioVO)!!.bookImg,
                         (currentPlayAudioVO)!!.size,
                         (currentPlayAudioVO)!!.time,
-                        0, 0, 0
+                        0, 0, System.currentTimeMillis() / 1000
                     )
                     // The label and icon are not changed here. They follow from the likeAudioVO
                     // observer once the view model reloads or updates that value.
