@@ -110,5 +110,8 @@ abstract class AppTestBase {
 
     fun visible(activity: Activity, id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
 
-    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The latest toast's text, also of the app's CustomToast, which shows its text in its own view. */
+    fun lastToast(): String? = ShadowToast.getLatestToast()?.let {
+        ShadowToast.getTextOfLatestToast() ?: it.view?.findViewById<TextView>(com.zentaro.R.id.tv_toast)?.text?.toString()
+    }
 }
