@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaSession
 import android.os.Looper
+import android.os.Process
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
@@ -23,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
+import java.time.Duration
 
 /**
  * Runs the real AppApplication under Robolectric against the content-server stand-in. What the
@@ -65,9 +71,29 @@ abstract class AppTestBase {
     fun bindMusicService(): MusicService {
         val controller = Robolectric.buildService(MusicService::class.java).create()
         services[MusicService::class.java] = controller
+        routeControllerCalls(ReflectionHelpers.getField<MediaSessionCompat>(controller.get(), "mSessionCompat").mediaSession as MediaSession)
         val binder = controller.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), binder)
         return controller.get()
+    }
+
+    /**
+     * The system's media-session service is a blank here, so a controller's transport calls (play,
+     * pause, custom actions...) went nowhere: hand them to the session's callbacks as the system does.
+     */
+    private fun routeControllerCalls(session: MediaSession) {
+        val blank = ReflectionHelpers.getField<Any>(session.sessionToken, "mBinder")
+        val callbacks = ReflectionHelpers.getField<Any>(session, "mCbStub")
+        val callbackType = Class.forName("android.media.session.ISessionCallback")
+        val type = Class.forName("android.media.session.ISessionController")
+        val binder = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            val a = args ?: emptyArray()
+            val name = "on" + if (method.name == "skipToQueueItem") "SkipToTrack" else method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
+            val target = callbackType.methods.firstOrNull { it.name == name && it.parameterCount == a.size + 2 }
+            if (target == null) method.invoke(blank, *a)
+            else target.invoke(callbacks, a[0], Process.myPid(), Process.myUid(), *a.copyOfRange(1, a.size))
+        }
+        ReflectionHelpers.setField(session.sessionToken, "mBinder", binder)
     }
 
     /** Hands every intent given to startService to its service's onStartCommand. */
@@ -87,7 +113,7 @@ abstract class AppTestBase {
     fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // time passes, as on the phone (ExoPlayer runs on it)
             deliverStartedServices()
             if (condition()) return true
             if (System.currentTimeMillis() > end) return false
