@@ -1,6 +1,5 @@
 package com.zentaro.china.child.repository
 
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -23,8 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The local tables through the repositories the app's screens and services get from Hilt, on the
@@ -108,7 +105,7 @@ class LocalDataTest : AppTestBase() {
         val first = playerOn(music, audio(1))
         first.findViewById<View>(R.id.tv_collect).performClick()
         assertTrue(waitFor { liked(first) })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(1100) // a like keeps its time in seconds (the app reads the real clock)
         val second = playerOn(music, audio(2))
         assertTrue(!liked(second))
         second.findViewById<View>(R.id.tv_collect).performClick()
