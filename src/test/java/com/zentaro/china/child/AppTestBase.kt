@@ -8,11 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import com.zentaro.china.child.base.AppApplication
 import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.db.AppRoomDataBase
 import com.zentaro.china.child.player.MusicService
 import com.zentaro.util.UtilSPutil
 import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -35,6 +39,7 @@ abstract class AppTestBase {
     lateinit var server: ContentServer
     val app: AppApplication get() = RuntimeEnvironment.getApplication() as AppApplication
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var database: AppRoomDataBase? = null
 
     /** Whether the user already agreed to the privacy terms before this test's launch. */
     open val agreed = true
@@ -52,6 +57,7 @@ abstract class AppTestBase {
     @After
     fun stopServer() {
         services.values.forEach { it.destroy() }
+        database?.close()
         server.stop()
     }
 
@@ -104,6 +110,19 @@ abstract class AppTestBase {
         requireNotNull(intent) { "nothing was started" }
         check(intent.component?.className == cls.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs [block] on the app's Room database through a second connection to its file (for reads: the app's LiveData does not see writes made here). */
+    fun <T> db(block: suspend (AppRoomDataBase) -> T): T {
+        val db = database ?: Room.databaseBuilder(app, AppRoomDataBase::class.java, "child_db").build().also { database = it }
+        return runBlocking { block(db) }
+    }
+
+    /** The item view at [position], the list laid out anew first (the paused looper draws no frames). */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
