@@ -1,0 +1,117 @@
+package com.zentaro.china.child.ui.book.dialog
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.session.MediaSession
+import android.os.Looper
+import android.os.Process
+import android.support.v4.media.session.MediaSessionCompat
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zentaro.china.child.AppTestBase
+import com.zentaro.china.child.R
+import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.player.MusicService
+import com.zentaro.china.child.ui.book.BookDetailsActivity
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Downloading one chapter from its more-functions dialog, deleting it, and playing it offline. */
+class AudioMoreFunctionDialogTest : AppTestBase() {
+
+    private lateinit var book: BookDetailsActivity
+    private val list get() = book.findViewById<RecyclerView>(R.id.recycler_view)
+
+    /** Opens book 1 and the dialog of the chapter at [position]; returns the dialog's download button. */
+    private fun openDialog(position: Int, @Suppress("UNUSED_PARAMETER") music: MusicService = bindMusicService()): TextView {
+        book = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 1)).get()
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) == 3 })
+        row(list, position).findViewById<View>(R.id.iv_more).performClick()
+        assertTrue(waitFor { book.supportFragmentManager.findFragmentByTag("AudioMoreFunctionDialog")?.view != null })
+        val dialog = book.supportFragmentManager.findFragmentByTag("AudioMoreFunctionDialog") as DialogFragment
+        val download = dialog.requireView().findViewById<TextView>(R.id.tv_download)
+        assertTrue(waitFor { download.tag == 1 })
+        return download
+    }
+
+    private fun downloadRow(audioId: Int) = db { it.downloadAudioDao().getDownloadAudioVOByAudioId(audioId) }
+
+    private fun file(audioId: Int) = File(AppSetting.PATH, "$audioId.m4a")
+
+    @Test
+    fun downloadOneShowsDownloadingThenDelete() {
+        // A long chapter: the server takes a while to make it, so the download is seen running.
+        server.data().chapter(101).seconds = 900
+        val download = openDialog(0)
+        download.performClick()
+        assertTrue(waitFor { download.text.toString() == "下载中" })
+        assertEquals(View.VISIBLE, download.rootView.findViewById<View>(R.id.progress_bar).visibility)
+        assertTrue(waitFor(30000) { download.text.toString() == "删除" })
+        assertEquals(4, downloadRow(101)!!.status)
+        assertEquals(44L + 900 * 16000, file(101).length())
+    }
+
+    @Test
+    fun deleteRemovesTheFileAndTheRow() {
+        val download = openDialog(2)
+        download.performClick()
+        assertTrue(waitFor { download.text.toString() == "删除" })
+        assertTrue(file(103).exists())
+        download.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { download.text.toString() == "下载" })
+        assertFalse(file(103).exists())
+        assertNull(downloadRow(103))
+    }
+
+    @Test
+    fun aDownloadedAudioPlaysFromItsFileWithTheServerStopped() {
+        val download = openDialog(1, bindMusicService().also { relayControls(it) })
+        download.performClick()
+        assertTrue(waitFor { download.text.toString() == "删除" })
+        server.stop()
+        row(list, 1).performClick()
+        // The player's loop runs on the paused clock: time is let pass until the bar shows it playing.
+        assertTrue(waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            text(book, R.id.tv_play_chapter_title) == "Who Will Help?"
+        })
+    }
+
+    /**
+     * Relays the calls of every controller of the service's session to the session's callback, as
+     * the system does between apps (Robolectric's session manager drops them).
+     */
+    private fun relayControls(music: MusicService) {
+        val token = music.sessionToken!!.token as MediaSession.Token
+        val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
+        val original = binder.get(token)
+        val session = MusicService::class.java.getDeclaredField("mSessionCompat").apply { isAccessible = true }
+            .get(music) as MediaSessionCompat
+        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session.mediaSession)
+        val controller = Class.forName("android.media.session.ISessionController")
+        binder.set(token, Proxy.newProxyInstance(controller.classLoader, arrayOf(controller)) { _, method, given ->
+            // playFromSearch(pkg, query, extras) reaches onPlayFromSearch(pkg, pid, uid, query, extras)
+            val name = "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
+            val args = given ?: emptyArray()
+            val callback = stub.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == args.size + 2 }
+            if (callback != null && args.isNotEmpty()) {
+                callback.isAccessible = true
+                callback.invoke(stub, args[0], Process.myPid(), Process.myUid(), *args.copyOfRange(1, args.size))
+            } else {
+                method.invoke(original, *args)
+            }
+        })
+    }
+}
