@@ -2,10 +2,6 @@ package com.zentaro.china.child.ui.book.dialog
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.media.session.MediaSession
-import android.os.Looper
-import android.os.Process
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,14 +13,11 @@ import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.player.MusicService
 import com.zentaro.china.child.ui.book.BookDetailsActivity
 import java.io.File
-import java.lang.reflect.Proxy
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Downloading one chapter from its more-functions dialog, deleting it, and playing it offline. */
@@ -77,41 +70,11 @@ class AudioMoreFunctionDialogTest : AppTestBase() {
 
     @Test
     fun aDownloadedAudioPlaysFromItsFileWithTheServerStopped() {
-        val download = openDialog(1, bindMusicService().also { relayControls(it) })
+        val download = openDialog(1)
         download.performClick()
         assertTrue(waitFor { download.text.toString() == "删除" })
         server.stop()
         row(list, 1).performClick()
-        // The player's loop runs on the paused clock: time is let pass until the bar shows it playing.
-        assertTrue(waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            text(book, R.id.tv_play_chapter_title) == "Who Will Help?"
-        })
-    }
-
-    /**
-     * Relays the calls of every controller of the service's session to the session's callback, as
-     * the system does between apps (Robolectric's session manager drops them).
-     */
-    private fun relayControls(music: MusicService) {
-        val token = music.sessionToken!!.token as MediaSession.Token
-        val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
-        val original = binder.get(token)
-        val session = MusicService::class.java.getDeclaredField("mSessionCompat").apply { isAccessible = true }
-            .get(music) as MediaSessionCompat
-        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session.mediaSession)
-        val controller = Class.forName("android.media.session.ISessionController")
-        binder.set(token, Proxy.newProxyInstance(controller.classLoader, arrayOf(controller)) { _, method, given ->
-            // playFromSearch(pkg, query, extras) reaches onPlayFromSearch(pkg, pid, uid, query, extras)
-            val name = "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
-            val args = given ?: emptyArray()
-            val callback = stub.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == args.size + 2 }
-            if (callback != null && args.isNotEmpty()) {
-                callback.isAccessible = true
-                callback.invoke(stub, args[0], Process.myPid(), Process.myUid(), *args.copyOfRange(1, args.size))
-            } else {
-                method.invoke(original, *args)
-            }
-        })
+        assertTrue(waitFor { text(book, R.id.tv_play_chapter_title) == "Who Will Help?" })
     }
 }
