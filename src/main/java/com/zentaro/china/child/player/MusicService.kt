@@ -485,7 +485,7 @@ class MusicService : Hilt_MusicService() {
                     Log.d("bbb", "更新后所有数量${mSessionCompat.controller.queue?.size}")
                     Log.d("bbb", "更新后所有数量$playQueue")
                     if (isEmpty) {
-                        pause()
+                        mExoPlayer.pause()
                         notifyStop()
                     } else {
                         // Repeat is forced off here even when playMode is 2. play() restores the
