@@ -5,10 +5,14 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.media.session.MediaSession
+import android.os.Bundle
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.os.Process
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -28,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs the real AppApplication under Robolectric against the content-server stand-in. What the
@@ -40,6 +46,7 @@ import java.time.Duration
  * started services to their onStartCommand.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RealTimeAudioTrack::class])
 abstract class AppTestBase {
 
     lateinit var server: ContentServer
@@ -85,21 +92,31 @@ abstract class AppTestBase {
 
     /**
      * The system's media-session service is a blank here, so a controller's transport calls (play,
-     * pause, custom actions...) went nowhere: hand them to the session's callbacks as the system does.
+     * pause, custom actions...) went nowhere, and so did the session's extras on their way to the
+     * controllers: pass both on as the system does.
      */
     private fun routeControllerCalls(session: MediaSession) {
         val blank = ReflectionHelpers.getField<Any>(session.sessionToken, "mBinder")
         val callbacks = ReflectionHelpers.getField<Any>(session, "mCbStub")
         val callbackType = Class.forName("android.media.session.ISessionCallback")
+        val controllers = CopyOnWriteArrayList<Any>()
         val type = Class.forName("android.media.session.ISessionController")
         val binder = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             val a = args ?: emptyArray()
+            if (method.name == "registerCallback") controllers += a[1]
             val name = "on" + if (method.name == "skipToQueueItem") "SkipToTrack" else method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
             val target = callbackType.methods.firstOrNull { it.name == name && it.parameterCount == a.size + 2 }
             if (target == null) method.invoke(blank, *a)
             else target.invoke(callbacks, a[0], Process.myPid(), Process.myUid(), *a.copyOfRange(1, a.size))
         }
         ReflectionHelpers.setField(session.sessionToken, "mBinder", binder)
+        val sessionBlank = ReflectionHelpers.getField<Any>(session, "mBinder")
+        val sessionType = Class.forName("android.media.session.ISession")
+        val controllerCallbackType = Class.forName("android.media.session.ISessionControllerCallback")
+        ReflectionHelpers.setField(session, "mBinder", Proxy.newProxyInstance(sessionType.classLoader, arrayOf(sessionType)) { _, method, args ->
+            if (method.name == "setExtras") controllers.forEach { controllerCallbackType.getMethod("onExtrasChanged", Bundle::class.java).invoke(it, args[0]) }
+            method.invoke(sessionBlank, *(args ?: emptyArray()))
+        })
     }
 
     /** Hands every intent given to startService to its service's onStartCommand. */
@@ -119,7 +136,7 @@ abstract class AppTestBase {
     fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // time passes, as on the phone (ExoPlayer runs on it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // time passes, as on the phone (ExoPlayer and the audio output run on it)
             deliverStartedServices()
             if (condition()) return true
             if (System.currentTimeMillis() > end) return false
@@ -150,6 +167,20 @@ abstract class AppTestBase {
         list.layout(0, 0, 1080, 20000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** Every text that [view] shows from now on, in order, each change once. */
+    fun texts(view: TextView): List<String> = mutableListOf<String>().also { shown ->
+        view.addTextChangedListener(object : TextWatcher {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (shown.lastOrNull() != s.toString()) shown += s.toString()
+            }
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun afterTextChanged(s: Editable) {}
+        })
+    }
+
+    /** The resource that the ImageView [id] shows. */
+    fun icon(activity: Activity, id: Int): Int = shadowOf(activity.findViewById<ImageView>(id).drawable).createdFromResId
 
     fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
