@@ -1,7 +1,5 @@
 package com.zentaro.china.child.ui.home
 
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -41,17 +39,12 @@ class LikeAudioActivityTest : AppTestBase() {
         val list = likes.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { list.adapter?.itemCount == 2 })
         assertEquals("全部播放(2)", text(likes, R.id.tv_play_num))
-        val played = mutableListOf<String>()
-        likes.findViewById<TextView>(R.id.tv_play_chapter_title).addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (played.lastOrNull() != s.toString()) played += s.toString()
-            }
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable) {}
-        })
+        val played = texts(likes.findViewById(R.id.tv_play_chapter_title))
         likes.findViewById<View>(R.id.tv_play_num).performClick()
         // All of them, in the list's order (newest like first), each shown in the bottom bar as it plays.
-        assertTrue(waitFor { played == liked.reversed().map { it.audioTitle } })
+        assertTrue(waitFor(15000) { played == liked.reversed().map { it.audioTitle } })
+        // The bar follows the service: it goes when the last one has played.
+        assertTrue(waitFor { !visible(likes, R.id.fl_bottom_player) })
     }
 
     @Test

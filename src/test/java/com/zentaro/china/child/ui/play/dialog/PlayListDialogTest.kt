@@ -1,0 +1,51 @@
+package com.zentaro.china.child.ui.play.dialog
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zentaro.china.child.AppTestBase
+import com.zentaro.china.child.R
+import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.ui.book.BookDetailsActivity
+import com.zentaro.china.child.ui.play.adapter.PlayListAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class PlayListDialogTest : AppTestBase() {
+
+    @Test
+    fun listsTheQueuePlaysARowDeletesOneAndClearsAll() {
+        AppSetting.playMode = 2 // a chapter plays on until the test moves on
+        bindMusicService()
+        val details = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 2)).get()
+        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
+        details.findViewById<View>(R.id.tv_play_num).performClick()
+        assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Straw" })
+
+        details.findViewById<View>(R.id.iv_play_queue).performClick()
+        assertTrue(waitFor { (details.supportFragmentManager.findFragmentByTag("PlayListDialog") as? PlayListDialog)?.view != null })
+        val dialog = (details.supportFragmentManager.findFragmentByTag("PlayListDialog") as PlayListDialog).requireView()
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        fun queue() = (list.adapter as? PlayListAdapter)?.data?.map { it.audioId }
+        assertTrue(waitFor { queue() == listOf(204, 203, 202, 201) })
+        assertEquals(View.VISIBLE, row(list, 3).findViewById<View>(R.id.play_mark).visibility)
+        assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.play_mark).visibility)
+
+        row(list, 1).performClick()
+        assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Bricks" })
+
+        row(list, 0).findViewById<View>(R.id.iv_delete).performClick()
+        assertEquals(listOf(203, 202, 201), queue())
+        assertTrue(waitFor { db { it.playAudioDao().getPlayAudioList() }.map { it.audioId } == listOf(203, 202, 201) })
+
+        dialog.findViewById<View>(R.id.iv_all_delete).performClick()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertTrue(waitFor { db { it.playAudioDao().getPlayAudioList() }.isEmpty() })
+        assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
+        // Playback stays stopped: no chapter comes round again.
+        waitFor(5000) { false }
+        assertFalse(visible(details, R.id.fl_bottom_player))
+    }
+}
