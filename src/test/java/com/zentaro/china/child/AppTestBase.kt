@@ -14,6 +14,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -21,10 +23,12 @@ import com.zentaro.china.child.base.AppApplication
 import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.db.AppRoomDataBase
 import com.zentaro.china.child.player.MusicService
+import com.zentaro.china.child.ui.book.BookDetailsActivity
 import com.zentaro.util.UtilSPutil
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -153,6 +157,18 @@ abstract class AppTestBase {
         requireNotNull(intent) { "nothing was started" }
         check(intent.component?.className == cls.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Book details of [bookId], with MusicService bound as the system binds it. */
+    fun openBook(bookId: Int): BookDetailsActivity {
+        bindMusicService()
+        return launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", bookId)).get()
+    }
+
+    /** The view of the dialog that [activity] shows under [tag], once it is there. */
+    fun dialog(activity: FragmentActivity, tag: String): View {
+        assertTrue(waitFor { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null })
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
     /** Runs [block] on the app's Room database through a second connection to its file (for reads: the app's LiveData does not see writes made here). */

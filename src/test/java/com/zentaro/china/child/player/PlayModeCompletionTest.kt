@@ -1,6 +1,5 @@
 package com.zentaro.china.child.player
 
-import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +16,7 @@ class PlayModeCompletionTest : AppTestBase() {
 
     /** Plays all of book 4 in [mode] (1 in order, 2 repeat one, 3 repeat list), chosen on the mode button; the chapter titles shown. */
     private fun playAll(mode: Int): Pair<BookDetailsActivity, List<String>> {
-        bindMusicService()
-        val details = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 4)).get()
+        val details = openBook(4)
         assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 })
         val modeButton = details.findViewById<View>(R.id.iv_play_mode)
         while (modeButton.tag != mode) modeButton.performClick()

@@ -2,7 +2,6 @@ package com.zentaro.china.child.ui.book
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,15 +16,11 @@ import org.robolectric.Shadows.shadowOf
 
 class BookDetailsActivityTest : AppTestBase() {
 
-    private fun open(bookId: Int) = bindMusicService().let {
-        launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", bookId)).get()
-    }
-
     private fun chapterIds(list: RecyclerView) = (list.adapter as? BookAudioAdapter)?.data?.map { it.audioId }
 
     @Test
     fun detailsShowTheBookAndItsChaptersInBothOrders() {
-        val details = open(2)
+        val details = openBook(2)
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { text(details, R.id.tv_book_title) == "Three Little Pigs" })
         assertTrue(waitFor { details.findViewById<ImageView>(R.id.iv_book_img).drawable != null })
@@ -40,14 +35,14 @@ class BookDetailsActivityTest : AppTestBase() {
 
     @Test
     fun openingDetailsReportsABrowse() {
-        open(3)
+        openBook(3)
         assertTrue(waitFor { server.browseCount(3) == 1 })
         assertEquals(0, server.browseCount(2))
     }
 
     @Test
     fun playingAChapterIsReportedToTheServer() {
-        val details = open(1)
+        val details = openBook(1)
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { chapterIds(list) != null })
         list.measure(0, 0)
@@ -59,7 +54,7 @@ class BookDetailsActivityTest : AppTestBase() {
 
     @Test
     fun aPlayedChapterShowsInTheMiniPlayerThatPausesAndResumesItAndInANotification() {
-        val details = open(3)
+        val details = openBook(3)
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { chapterIds(list) != null })
         assertFalse(visible(details, R.id.fl_bottom_player))
@@ -82,7 +77,7 @@ class BookDetailsActivityTest : AppTestBase() {
 
     @Test
     fun playAllQueuesTheBookAndPlaysItFromItsFirstChapter() {
-        val details = open(2)
+        val details = openBook(2)
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { chapterIds(list) != null })
         val shown = texts(details.findViewById(R.id.tv_play_chapter_title))

@@ -1,11 +1,9 @@
 package com.zentaro.china.child.ui.play
 
-import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.SeekBar
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
@@ -22,8 +20,7 @@ class PlayerActivityTest : AppTestBase() {
 
     /** Plays book [bookId] (one chapter at [position], or all) from its details, then opens the player from the mini player. */
     private fun playAndOpenPlayer(bookId: Int, position: Int? = null): PlayerActivity {
-        bindMusicService()
-        val details = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", bookId)).get()
+        val details = openBook(bookId)
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 0 })
         if (position == null) details.findViewById<View>(R.id.tv_play_num).performClick() else row(list, position).performClick()
@@ -32,12 +29,6 @@ class PlayerActivityTest : AppTestBase() {
         return next(details, PlayerActivity::class.java).get().also { player ->
             assertTrue(waitFor { icon(player, R.id.iv_play_pause) == R.mipmap.audio_pause })
         }
-    }
-
-    /** The view of the dialog that the player shows under [tag], once it is there. */
-    private fun dialog(player: PlayerActivity, tag: String): View {
-        assertTrue(waitFor { (player.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null })
-        return (player.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
     @Test

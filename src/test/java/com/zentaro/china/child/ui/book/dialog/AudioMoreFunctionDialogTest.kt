@@ -1,16 +1,13 @@
 package com.zentaro.china.child.ui.book.dialog
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
-import com.zentaro.china.child.player.MusicService
 import com.zentaro.china.child.ui.book.BookDetailsActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -27,13 +24,11 @@ class AudioMoreFunctionDialogTest : AppTestBase() {
     private val list get() = book.findViewById<RecyclerView>(R.id.recycler_view)
 
     /** Opens book 1 and the dialog of the chapter at [position]; returns the dialog's download button. */
-    private fun openDialog(position: Int, @Suppress("UNUSED_PARAMETER") music: MusicService = bindMusicService()): TextView {
-        book = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 1)).get()
+    private fun openDialog(position: Int): TextView {
+        book = openBook(1)
         assertTrue(waitFor { (list.adapter?.itemCount ?: 0) == 3 })
         row(list, position).findViewById<View>(R.id.iv_more).performClick()
-        assertTrue(waitFor { book.supportFragmentManager.findFragmentByTag("AudioMoreFunctionDialog")?.view != null })
-        val dialog = book.supportFragmentManager.findFragmentByTag("AudioMoreFunctionDialog") as DialogFragment
-        val download = dialog.requireView().findViewById<TextView>(R.id.tv_download)
+        val download = dialog(book, "AudioMoreFunctionDialog").findViewById<TextView>(R.id.tv_download)
         assertTrue(waitFor { download.tag == 1 })
         return download
     }

@@ -1,12 +1,10 @@
 package com.zentaro.china.child.ui.play.dialog
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
-import com.zentaro.china.child.ui.book.BookDetailsActivity
 import com.zentaro.china.child.ui.play.adapter.PlayListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,15 +16,13 @@ class PlayListDialogTest : AppTestBase() {
     @Test
     fun listsTheQueuePlaysARowDeletesOneAndClearsAll() {
         AppSetting.playMode = 2 // a chapter plays on until the test moves on
-        bindMusicService()
-        val details = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 2)).get()
+        val details = openBook(2)
         assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
         details.findViewById<View>(R.id.tv_play_num).performClick()
         assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Straw" })
 
         details.findViewById<View>(R.id.iv_play_queue).performClick()
-        assertTrue(waitFor { (details.supportFragmentManager.findFragmentByTag("PlayListDialog") as? PlayListDialog)?.view != null })
-        val dialog = (details.supportFragmentManager.findFragmentByTag("PlayListDialog") as PlayListDialog).requireView()
+        val dialog = dialog(details, "PlayListDialog")
         val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
         fun queue() = (list.adapter as? PlayListAdapter)?.data?.map { it.audioId }
         assertTrue(waitFor { queue() == listOf(204, 203, 202, 201) })
