@@ -14,21 +14,31 @@ import org.junit.Test
 /** What the service plays when a chapter ends, by the play mode chosen on the mini player (book 4: 401 of 2 s, 402 of 1 s). */
 class PlayModeCompletionTest : AppTestBase() {
 
-    /** Plays all of book 4 in [mode] (1 in order, 2 repeat one, 3 repeat list), chosen on the mode button; the chapter titles shown. */
-    private fun playAll(mode: Int): Pair<BookDetailsActivity, List<String>> {
+    /**
+     * Plays all of book 4 in [mode] (1 in order, 2 repeat one, 3 repeat list), chosen on the mode
+     * button, while its chapter at [playing] plays if one is given; the chapter titles shown.
+     */
+    private fun playAll(mode: Int, playing: Int? = null): Pair<BookDetailsActivity, List<String>> {
         val details = openBook(4)
-        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 })
+        val list = details.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor { list.adapter?.itemCount == 2 })
         val modeButton = details.findViewById<View>(R.id.iv_play_mode)
         while (modeButton.tag != mode) modeButton.performClick()
         val shown = texts(details.findViewById(R.id.tv_play_chapter_title))
+        if (playing != null) {
+            row(list, playing).performClick()
+            assertTrue(waitFor { shown.isNotEmpty() })
+        }
         details.findViewById<View>(R.id.tv_play_num).performClick()
         return details to shown
     }
 
     @Test
     fun inOrderPlaysOnToTheEndThenStops() {
-        val (details, shown) = playAll(1)
+        // Play all while the book's first chapter plays: it plays on, and the queue is the book in the order shown.
+        val (details, shown) = playAll(1, playing = 0)
         assertTrue(waitFor(15000) { shown.size == 2 && !visible(details, R.id.fl_bottom_player) })
+        assertEquals(listOf(402, 401), db { it.playAudioDao().getPlayAudioList() }.map { it.audioId })
         assertEquals(listOf("The Race Begins", "Slow and Steady"), shown)
         assertEquals("后面没有更多章节", lastToast())
     }

@@ -324,7 +324,9 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                     } else {
                         // The update action is sent only after resetPlayData returns inside the
                         // coroutine, so the player reads the new list rather than the old one.
+                        // Increasing insertDates keep the shown order, as in MusicViewModel.play(list).
                         lifecycleScope.launch {
+                            adapter.data.forEachIndexed { index, vo -> vo.insertDate = System.currentTimeMillis()/1000+index }
                            bookAudioViewModel.resetPlayData(adapter.data)
                             sendCustomAction("MUSIC_UPDATE_PLAY_LIST", null)
                         }
