@@ -136,6 +136,14 @@ abstract class AppTestBase {
         }
     }
 
+    /** The started service [cls], as the system runs it. */
+    fun <T : Service> service(cls: Class<T>): T = cls.cast(services[cls]!!.get())
+
+    /** Destroys the started service [cls] as the system stops one in the background; the next start creates it anew. */
+    fun destroyService(cls: Class<out Service>) {
+        services.remove(cls)!!.destroy()
+    }
+
     /** Runs the main looper (and started services) until [condition] holds or [timeoutMs] passes. */
     fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs

@@ -44,11 +44,15 @@ class DownLoadService : Hilt_DownLoadService() {
     private val serviceJob = SupervisorJob()
     private val serviceScope = CoroutineScope(serviceJob + Dispatchers.IO)
 
-    /**
-     * Commands and listener events (OkHttp threads) run one at a time in arrival order, so
-     * HttpDownload's queue and the rows see them in that order.
-     */
-    private val tasks = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+    companion object {
+        /**
+         * Commands and listener events (OkHttp threads) run one at a time in arrival order, so
+         * HttpDownload's queue and the rows see them in that order. HttpDownload keeps the first
+         * service's listener for the whole process, so the queue outlives each service and the
+         * service created next reads on.
+         */
+        private val tasks = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+    }
 
     private lateinit var httpDownload: HttpDownload
 

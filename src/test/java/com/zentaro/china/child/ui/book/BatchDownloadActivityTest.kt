@@ -14,7 +14,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class BatchDownloadActivityTest : AppTestBase() {
 
@@ -44,7 +43,7 @@ class BatchDownloadActivityTest : AppTestBase() {
         // is marked downloading as its first data would do, and a tap on the row pauses it
         row201().performClick()
         assertTrue(waitFor { statuses()[201] == 1 })
-        val repository = Robolectric.buildService(DownLoadService::class.java).create().get().downloadRepository
+        val repository = service(DownLoadService::class.java).downloadRepository
         runBlocking { repository.insertVO(repository.getDownloadAudioVOByAudioId(201)!!.apply { status = 2 }) }
         assertTrue(waitFor { row201().findViewById<View>(R.id.progress_bar).visibility == View.VISIBLE })
         row201().performClick()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.download.DownLoadService
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +61,20 @@ class BatchSelectDownloadActivityTest : AppTestBase() {
         // the link opens the downloading list
         frame().getChildAt(0).performClick()
         next(screen, BatchDownloadActivity::class.java)
+    }
+
+    @Test
+    fun downloadsAreRecordedAfterTheSystemStoppedTheService() {
+        val screen = open(1)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor { screen.mAdapter?.itemCount == 3 })
+        row(list, 0).performClick()
+        screen.btnDownload.performClick()
+        assertTrue(waitFor { statuses() == mapOf(101 to 4) })
+        destroyService(DownLoadService::class.java)
+        row(list, 1).performClick()
+        screen.btnDownload.performClick()
+        assertTrue(waitFor { statuses() == mapOf(101 to 4, 102 to 4) })
     }
 
     @Test
