@@ -410,6 +410,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        mProgressDialog?.dismiss()
         super.onDestroy()
     }
 

@@ -100,6 +100,7 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
             //开始下载
             lastDownloadId = downloadManager.enqueue(request)
             query = Query().setFilterById(lastDownloadId)
+            isEnd = false
             startTimer()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -403,14 +404,13 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
             val c = downloadManager.query(query.setFilterById(lastDownloadId))
             if (c != null && c.moveToFirst()) {
                 val filePath =
-                    Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))
-                        .path
+                    c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))?.let { Uri.parse(it).path }
                 if (!TextUtils.isEmpty(filePath)) {
                     c.close()
                     return File(filePath)
                 }
-                c.close()
             }
+            c?.close()
             return null
         }
 

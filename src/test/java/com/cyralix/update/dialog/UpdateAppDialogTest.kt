@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.cyralix.update.R
 import com.cyralix.update.entity.AppUpdate
+import com.cyralix.update.listener.UpdateDialogListener
+import com.cyralix.update.manager.UpdateAppManager
 import com.cyralix.update.view.NumberProgressBar
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.ui.home.HomeActivity
@@ -98,6 +100,24 @@ class UpdateAppDialogTest : AppTestBase() {
         assertTrue(waitFor { ok.isShown && ok.text == "浏览器更新" })
         assertTrue(ShadowToast.showedToast("为了安全性和更好的体验，为你推荐浏览器下载更新！"))
         assertBrowserOpened(host)
+    }
+
+    @Test
+    fun aSecondDownloadOnTheSameManagerIsReportedToo() {
+        var failures = 0
+        val manager = UpdateAppManager(app, AppUpdate(apkUrl, "Fixes"))
+        manager.listener = object : UpdateDialogListener {
+            override fun setProgress(progress: Int) {}
+            override fun downloadSuccess() {}
+            override fun downloadFail() { failures++ }
+            override fun startDownload() {}
+            override fun requestInstallPermission() {}
+        }
+        for (n in 1..2) {
+            manager.updateDownLoad()
+            downloadRequest().status = DownloadManager.STATUS_FAILED
+            assertTrue(waitFor { failures == n })
+        }
     }
 
     @Test
