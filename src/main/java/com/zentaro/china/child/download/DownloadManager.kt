@@ -70,6 +70,8 @@ class DownloadManager {
                 var outputStream: FileOutputStream? = null
                 try {
                     inputStream = response.body!!.byteStream()
+                    // An error status is a failed download, not the audio.
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     val file = File(
                         AppSetting.PATH,
                         "${chapterVO.audioId}.m4a"

@@ -170,6 +170,7 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
         if (downloadManagerMap[key] != null) {
             val downloadMan = downloadManagerMap[key]!!
             downloadMan.setPause()
+            downloadManagerMap.remove(key)
             currDownloadAudioChapterVO = null
             for (item in waitingList) {
                 Log.d("aaa", "下载中的====${result.audioId}=========将要下载的======${item.audioId}")

@@ -96,6 +96,7 @@ class MusicNotificationManager(private val context: Context,
                     ) {
                         // The loaded bitmap is cached and pushed through the callback so the
                         // notification can redraw with it later.
+                        currentIcon = bookImage
                         currentBitmap = resource
                         currentBitmap?.let {
                             callback.onBitmap(it)

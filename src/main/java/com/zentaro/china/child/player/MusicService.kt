@@ -564,10 +564,11 @@ class MusicService : Hilt_MusicService() {
     }
 
     /**
-     * result is never sent, so a subscriber receives no children for any parentId.
+     * A subscriber receives no children for any parentId.
      */
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         Log.d("bbb", "onLoadChildren=========" + playQueue)
+        result.sendResult(mutableListOf())
     }
 
     internal fun play() {
@@ -913,6 +914,7 @@ class MusicService : Hilt_MusicService() {
      */
     override fun onDestroy() {
         Log.d("bbb", "onDestroy")
+        tTimer?.cancel() // 停止定时器
         mSessionCompat.isActive = false // 设置会话为非活跃
         mSessionCompat.release() // 释放session
         mExoPlayer.removeListener(mEventListener) // 释放播放器事件监听

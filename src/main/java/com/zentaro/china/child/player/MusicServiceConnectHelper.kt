@@ -57,7 +57,7 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
     }
 
     /**
-     * Reading transportControls before onConnected throws because this is still uninitialised.
+     * Set in onConnected; until then transportControls is null.
      */
     private lateinit var mediaController: MediaControllerCompat
 
@@ -140,7 +140,7 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
         }
     }
 
-    val transportControls: MediaControllerCompat.TransportControls
-        get() = mediaController.transportControls
+    val transportControls: MediaControllerCompat.TransportControls?
+        get() = if (::mediaController.isInitialized) mediaController.transportControls else null
 
 }

@@ -70,45 +70,45 @@ class MusicViewModel(private val helper: MusicServiceConnectHelper, private val 
                 val audioVO = extras!!.getParcelable<AudioVO>("vo")
                 if (audioVO != null) {
                     if (vo.audioId == audioVO.audioId) {
-                        helper.transportControls.play()
+                        helper.transportControls?.play()
                     }else {
                         val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                        helper.transportControls.playFromSearch("zm", bundle)
+                        helper.transportControls?.playFromSearch("zm", bundle)
                     }
                 }else {
                     val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                    helper.transportControls.playFromSearch("zm", bundle)
+                    helper.transportControls?.playFromSearch("zm", bundle)
                 }
             }
             PlaybackStateCompat.STATE_PLAYING -> {
                 val audioVO = extras!!.getParcelable<AudioVO>("vo")
                 if (audioVO != null) {
-                    if (vo.audioId == audioVO.audioId) helper.transportControls.pause()
+                    if (vo.audioId == audioVO.audioId) helper.transportControls?.pause()
                     else {
                         val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                        helper.transportControls.playFromSearch("zm", bundle)
+                        helper.transportControls?.playFromSearch("zm", bundle)
                     }
                 }else {
                     val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                    helper.transportControls.playFromSearch("zm", bundle)
+                    helper.transportControls?.playFromSearch("zm", bundle)
                 }
 
             }
             else -> {
                 val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                helper.transportControls.playFromSearch("zm", bundle)
+                helper.transportControls?.playFromSearch("zm", bundle)
             }
         }
     }
 
     fun play(list:List<AudioVO>) = viewModelScope.launch {
+        if (list.isEmpty()) return@launch
         // Adding the index gives each entry a distinct, increasing insertDate even within the same
         // second, e.g. three items at 1000 become 1000, 1001, 1002, which keeps the list order.
         list.forEachIndexed { index, vo -> vo.insertDate = System.currentTimeMillis()/1000+index }
         // The play list is replaced before playback is requested, so the service finds the new
         // list when it looks up audioId.
         repository.resetPlayData(list.toMutableList())
-        // An empty list throws here.
         val vo = list[0]
         Log.d("aaa","播放音频====$vo")
         val state = helper.playbackState.value?.state ?: STATE_NONE
@@ -118,33 +118,33 @@ class MusicViewModel(private val helper: MusicServiceConnectHelper, private val 
                 val audioVO = extras!!.getParcelable<AudioVO>("vo")
                 if (audioVO != null) {
                     if (vo.audioId == audioVO.audioId) {
-                        helper.transportControls.play()
+                        helper.transportControls?.play()
                     }else {
                         val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                        helper.transportControls.playFromSearch("zm", bundle)
+                        helper.transportControls?.playFromSearch("zm", bundle)
                     }
                 }else {
                     val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                    helper.transportControls.playFromSearch("zm", bundle)
+                    helper.transportControls?.playFromSearch("zm", bundle)
                 }
 
             }
             PlaybackStateCompat.STATE_PLAYING -> {
                 val audioVO = extras!!.getParcelable<AudioVO>("vo")
                 if (audioVO != null) {
-                    if (vo.audioId == audioVO.audioId) helper.transportControls.pause()
+                    if (vo.audioId == audioVO.audioId) helper.transportControls?.pause()
                     else {
                         val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                        helper.transportControls.playFromSearch("zm", bundle)
+                        helper.transportControls?.playFromSearch("zm", bundle)
                     }
                 }else {
                     val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                    helper.transportControls.playFromSearch("zm", bundle)
+                    helper.transportControls?.playFromSearch("zm", bundle)
                 }
             }
             else -> {
                 val bundle = Bundle().apply { putInt("audioId", vo.audioId) }
-                helper.transportControls.playFromSearch("zm", bundle)
+                helper.transportControls?.playFromSearch("zm", bundle)
             }
         }
     }
@@ -170,17 +170,17 @@ class MusicViewModel(private val helper: MusicServiceConnectHelper, private val 
 
     fun playOrPause() {
         if (helper.playbackState.value!!.state == STATE_BUFFERING || helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PLAYING) {
-            // While playing or buffering, pause only if the reported actions include play, or
-            // include play/pause; the paused check inside can never hold in this branch.
-            if (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY != 0L || (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PAUSED)) {
+            // While playing or buffering, pause only if the reported actions include pause, or
+            // include play/pause.
+            if (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PAUSE != 0L || (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && (helper.playbackState.value!!.state == STATE_BUFFERING || helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PLAYING))) {
                 helper.transportControls?.pause()
                 return
             }
         }
         if (helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PAUSED) {
-            // While paused, resume only if the reported actions include pause; the play/pause
-            // alternative can never hold because the state is paused here.
-            if (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PAUSE != 0L || (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && (helper.playbackState.value!!.state == STATE_BUFFERING || helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PLAYING))) {
+            // While paused, resume only if the reported actions include play, or include
+            // play/pause.
+            if (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY != 0L || (helper.playbackState.value!!.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && helper.playbackState.value!!.state == PlaybackStateCompat.STATE_PAUSED)) {
                 helper.transportControls?.play()
             }
         }

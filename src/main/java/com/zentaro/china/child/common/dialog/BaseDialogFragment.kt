@@ -12,6 +12,6 @@ open class BaseDialogFragment : DialogFragment() {
 
     fun sendCustomAction(action: String, bundle: Bundle?) {
         MusicServiceConnectHelper.getInstance(requireContext().applicationContext)
-            .transportControls.sendCustomAction(action, bundle)
+            .transportControls?.sendCustomAction(action, bundle)
     }
 }

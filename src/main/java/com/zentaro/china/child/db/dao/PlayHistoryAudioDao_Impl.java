@@ -40,9 +40,8 @@ public final class PlayHistoryAudioDao_Impl implements PlayHistoryAudioDao {
     this.__insertionAdapterOfPlayHistoryAudioVO = new EntityInsertionAdapter<PlayHistoryAudioVO>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes an insert that breaks a table constraint throw and roll back, rather than
-        // replace the existing row.
-        return "INSERT OR ABORT INTO `child_audio_play_history` (`audio_id`,`audio_title`,`audio_url`,`book_id`,`book_title`,`book_img`,`audio_size`,`audio_time`,`download_status`,`complete_size`,`insert_date`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE replaces the existing row, as the DAO's REPLACE conflict strategy asks.
+        return "INSERT OR REPLACE INTO `child_audio_play_history` (`audio_id`,`audio_title`,`audio_url`,`book_id`,`book_title`,`book_img`,`audio_size`,`audio_time`,`download_status`,`complete_size`,`insert_date`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -6,12 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
+import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.download.DownLoadService
 import com.zentaro.china.child.ui.book.adapter.BatchDownloadAdapter
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -63,5 +65,21 @@ class BatchDownloadActivityTest : AppTestBase() {
         screen.findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(waitFor { list.adapter?.itemCount == 0 && statuses().isEmpty() })
         assertTrue((201..204).none { File(AppSetting.PATH, "$it.m4a").exists() })
+    }
+
+    @Test
+    fun aPausedOneQueuedAgainAndPausedAgainLeavesTheRunningOneAlone() {
+        // Sent as the rows and the more-functions dialog send them: 1 download one, 2 pause one.
+        fun send(msg: Int, audioId: Int) = app.startService(Intent(app, DownLoadService::class.java).putExtra("MSG", msg)
+            .putExtra("vo", AudioVO(audioId, "$audioId", "${server.baseUrl()}audio/$audioId.wav", 2, "", "", 0, "", 0, 0, 0)))
+        fun statuses() = db { it.downloadAudioDao().getDownloadAudioList() }.associate { it.audioId to it.status }
+        // Both are long: the server takes a while to make them.
+        server.data().chapter(201).seconds = 1500
+        server.data().chapter(202).seconds = 1500
+        // 201 starts, 202 waits; 201 is paused and 202 runs; 201 is put back in the queue behind
+        // 202 and paused there again: it does not start
+        send(1, 201); send(1, 202); send(2, 201); send(1, 201); send(2, 201)
+        assertFalse(waitFor(8000) { statuses()[201] in listOf(2, 4) })
+        assertTrue(waitFor(30000) { statuses() == mapOf(201 to 3, 202 to 4) })
     }
 }

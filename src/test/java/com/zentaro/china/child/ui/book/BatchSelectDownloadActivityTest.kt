@@ -9,6 +9,7 @@ import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.download.DownLoadService
+import contentserver.ContentServer.Fault
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,6 +83,12 @@ class BatchSelectDownloadActivityTest : AppTestBase() {
         val screen = open(1)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { screen.mAdapter?.itemCount == 3 })
+        // the server answers an error: no audio is kept
+        server.fault("audio/101.wav", Fault.HTTP_500)
+        row(list, 0).performClick()
+        screen.btnDownload.performClick()
+        assertTrue(waitFor { statuses() == mapOf(101 to 5) })
+        assertFalse(File(AppSetting.PATH, "101.m4a").exists())
         server.stop()
         screen.mCheckBox.performClick()
         screen.btnDownload.performClick()

@@ -2,11 +2,14 @@ package com.zentaro.china.child.ui.book
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
+import com.zentaro.china.child.player.MusicService
 import com.zentaro.china.child.ui.book.adapter.BookAudioAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +89,20 @@ class BookDetailsActivityTest : AppTestBase() {
         assertEquals("The House of Straw", shown.first())
         // The play list reads newest first.
         assertEquals(listOf(204, 203, 202, 201), db { it.playAudioDao().getPlayAudioList() }.map { it.audioId })
+    }
+
+    @Test
+    fun aChapterTappedWhileThePlayerIsNotConnectedIsOnlyListed() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MusicService::class.java))
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val details = launch(BookDetailsActivity::class.java, Intent(app, BookDetailsActivity::class.java).putExtra("bookId", 3)).get()
+        val list = details.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor { chapterIds(list) != null })
+        row(list, 1).performClick()
+        assertTrue(waitFor { db { it.playAudioDao().getPlayAudioList() }.map { it.audioId } == listOf(302) })
+        waitFor(1000) { crashes.isNotEmpty() }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
