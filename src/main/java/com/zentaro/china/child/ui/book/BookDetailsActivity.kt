@@ -260,7 +260,7 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                         val bundle = Bundle()
                         bundle.putInt("playMode", 2)
                         sendCustomAction("PLAY_MODE_UPDATE", bundle)
-                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
+                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_single)
                         ivPlayMode.tag = 2
                     }
                     2 -> {
@@ -274,14 +274,14 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
                         val bundle = Bundle()
                         bundle.putInt("playMode", 1)
                         sendCustomAction("PLAY_MODE_UPDATE", bundle)
-                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_single)
+                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
                         ivPlayMode.tag = 1
                     }
                     else -> {
                         val bundle = Bundle()
                         bundle.putInt("playMode", 1)
                         sendCustomAction("PLAY_MODE_UPDATE", bundle)
-                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_xh)
+                        ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
                         ivPlayMode.tag = 1
                     }
                 }
@@ -393,8 +393,9 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // The bar is set to GONE only after the fade ends. Until then it stays VISIBLE
-                // while transparent, and the notify callbacks read this visibility.
+                // The bar is set to GONE only after the fade ends, unless it was shown again
+                // meanwhile.
+                if (isPlayControlShow) return
                 flBottomPlayer.visibility = View.GONE
                 val params = bookLayout.layoutParams as RelativeLayout.LayoutParams
                 // The list's margin is reset so it reclaims the space the bar used.
@@ -428,9 +429,8 @@ class BookDetailsActivity : Hilt_BookDetailsActivity() {
         // The rows are re-bound so that they reflect the new playback state.
         adapter?.notifyDataSetChanged()
         UtilGlide.loadImg(chapterVO.bookImg, civPlayImg)
-        // The bar is shown only when it is hidden. showPlayControl also checks its own flag, so
-        // both guards must agree.
-        if (flBottomPlayer.visibility == View.GONE) {
+        // The bar is shown when it is hidden or fading out; showPlayControl checks the same flag.
+        if (!isPlayControlShow) {
             showPlayControl()
         }
         ivPlayStatus.setImageResource(R.mipmap.book_bottom_control_pause)

@@ -128,9 +128,10 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
         super.notifyPlay(chapterVO, duration, bundle)
         removeProgressDialog()
         UtilGlide.loadImg(chapterVO.bookImg, civPlayImg)
-        // Play can arrive while the bar is hidden, for example on a first play or after a stop.
-        // The bar is revealed here, and showPlayControl ignores the call if it is already shown.
-        if (flBottomPlayer.visibility == View.GONE) {
+        // Play can arrive while the bar is hidden or fading out, for example on a first play or
+        // after a stop. The bar is revealed here, and showPlayControl ignores the call if it is
+        // already shown.
+        if (!isPlayControlShow) {
             showPlayControl()
         }
         ivPlayStatus.setImageResource(com.zentaro.china.child.R.mipmap.book_bottom_control_pause)
@@ -216,7 +217,7 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 2)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
+                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_single)
                     ivPlayMode.tag = 2
                 } else if (tag == 2) {
                     val playExtras = Bundle()
@@ -228,13 +229,13 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 1)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_single)
+                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
                     ivPlayMode.tag = 1
                 } else {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 1)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_xh)
+                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
                     ivPlayMode.tag = 1
                 }
             }
@@ -304,8 +305,10 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // The bar is set to GONE only after the fade-out finishes. The margin is reset to
-                // 0 at the same time, so the list reclaims the space left by the bar.
+                // The bar is set to GONE only after the fade-out finishes, unless it was shown
+                // again meanwhile. The margin is reset to 0 at the same time, so the list reclaims
+                // the space left by the bar.
+                if (isPlayControlShow) return
                 flBottomPlayer.visibility = View.GONE
                 val layoutParams = llContent.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.bottomMargin = 0

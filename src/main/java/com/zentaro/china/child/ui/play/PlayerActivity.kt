@@ -176,8 +176,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
         } else {
             imgSizePx = UtilDisplay.dip2px(this, 250f)
         }
-        // The params object is built but never attached to any view here.
-        RelativeLayout.LayoutParams(imgSizePx, imgSizePx)
+        civImg.layoutParams = RelativeLayout.LayoutParams(civImg.layoutParams as RelativeLayout.LayoutParams)
+            .apply { width = imgSizePx; height = imgSizePx }
 
         // A null value means the current audio is not collected. The tag set here drives the
         // collect button in onClick.
@@ -643,6 +643,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mExecutorService.shutdownNow()
+        mHandler.removeCallbacks(mUpdateProgressTask)
     }
 
     companion object {
@@ -719,8 +721,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
             currentPosition += (timeDelta.toFloat() * state.playbackSpeed).toLong()
         }
         // The seek bar holds milliseconds as Int; this matches seekbar.max, which notifyPlay and
-        // notifyPause set from the duration.
-        seekbar.progress = currentPosition.toInt()
+        // notifyPause set from the duration. A drag in progress keeps its thumb.
+        if (!isTouch) seekbar.progress = currentPosition.toInt()
     }
 
     /**

@@ -11,12 +11,18 @@ import com.zentaro.china.child.common.AppSetting
 import com.zentaro.china.child.ui.book.BookDetailsActivity
 import com.zentaro.china.child.ui.play.adapter.PlayRecommendBookListAdapter
 import com.zentaro.util.UtilSPutil
+import java.util.concurrent.ExecutorService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 class PlayerActivityTest : AppTestBase() {
+
+    private lateinit var playerController: ActivityController<PlayerActivity>
 
     /** Plays book [bookId] (one chapter at [position], or all) from its details, then opens the player from the mini player. */
     private fun playAndOpenPlayer(bookId: Int, position: Int? = null): PlayerActivity {
@@ -26,7 +32,8 @@ class PlayerActivityTest : AppTestBase() {
         if (position == null) details.findViewById<View>(R.id.tv_play_num).performClick() else row(list, position).performClick()
         assertTrue(waitFor { icon(details, R.id.iv_play_status) == R.mipmap.book_bottom_control_pause })
         details.findViewById<View>(R.id.fl_bottom_player).performClick()
-        return next(details, PlayerActivity::class.java).get().also { player ->
+        playerController = next(details, PlayerActivity::class.java)
+        return playerController.get().also { player ->
             assertTrue(waitFor { icon(player, R.id.iv_play_pause) == R.mipmap.audio_pause })
         }
     }
@@ -43,9 +50,16 @@ class PlayerActivityTest : AppTestBase() {
 
         val seekbar = player.findViewById<SeekBar>(R.id.seek_song_touch)
         assertEquals(60000, seekbar.max)
+        shadowOf(seekbar).onSeekBarChangeListener.onStartTrackingTouch(seekbar)
         seekbar.progress = 30000
+        // the playback's progress does not move the thumb while it is held
+        assertFalse(waitFor(1500) { seekbar.progress != 30000 })
         shadowOf(seekbar).onSeekBarChangeListener.onStopTrackingTouch(seekbar)
         assertTrue(waitFor { player.lastPlaybackState!!.position >= 30000 })
+
+        // closed, the player stops its progress updates
+        playerController.pause().stop().destroy()
+        assertTrue(ReflectionHelpers.getField<ExecutorService>(player, "mExecutorService").isShutdown)
     }
 
     @Test

@@ -97,8 +97,8 @@ class BatchSelectDownloadAdapter : RecyclerView.Adapter<BatchSelectDownloadAdapt
             selectData.clear()
         }
         data.forEach {
-            //如果没有在这个集合中才把他添加进来
-            if (!downloadMap.containsKey(it.audioId.toString())) {
+            //如果没有在这个集合中或状态不在1..4才把他添加进来
+            if (downloadMap[it.audioId.toString()]?.status !in 1..4) {
                 selectData.add(it)
             }
         }
