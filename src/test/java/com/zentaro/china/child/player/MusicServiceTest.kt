@@ -3,10 +3,12 @@ package com.zentaro.china.child.player
 import android.content.ComponentName
 import android.support.v4.media.MediaBrowserCompat
 import com.zentaro.china.child.AppTestBase
+import androidx.core.os.bundleOf
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class MusicServiceBrowserTest : AppTestBase() {
+class MusicServiceTest : AppTestBase() {
 
     @Test
     fun aSubscriptionOfTheAppsOwnBrowserIsAnswered() {
@@ -24,5 +26,17 @@ class MusicServiceBrowserTest : AppTestBase() {
         }, null)
         browser.connect()
         assertTrue(waitFor { loaded == listOf(emptyList<MediaBrowserCompat.MediaItem>()) })
+    }
+
+    @Test
+    fun aSleepTimerRunningWhenTheServiceIsDestroyedEndsWithIt() {
+        bindMusicService()
+        val helper = MusicServiceConnectHelper.getInstance(app)
+        assertTrue(waitFor { helper.isConnected.value == true })
+        fun model() = helper.extrasChanged.value?.getString("model")
+        helper.transportControls!!.sendCustomAction(MusicService.MUSIC_TIMER_START, bundleOf("timer" to 2))
+        assertTrue(waitFor { model() == MusicService.MUSIC_TIMER_START })
+        destroyService(MusicService::class.java)
+        assertFalse(waitFor(3000) { model() == MusicService.MUSIC_TIMER_STOP })
     }
 }
