@@ -203,6 +203,9 @@ abstract class AppTestBase {
         })
     }
 
+    /** The mini players' mode icon for each play mode (1 in order, 2 repeat one, 3 repeat list). */
+    val playModeIcons = mapOf(1 to R.mipmap.bottom_play_model_sx, 2 to R.mipmap.bottom_play_model_single, 3 to R.mipmap.bottom_play_model_xh)
+
     /** The resource that the ImageView [id] shows. */
     fun icon(activity: Activity, id: Int): Int = shadowOf(activity.findViewById<ImageView>(id).drawable).createdFromResId
 

@@ -2,8 +2,8 @@ package com.zentaro.china.child.player
 
 import android.content.ComponentName
 import android.support.v4.media.MediaBrowserCompat
-import com.zentaro.china.child.AppTestBase
 import androidx.core.os.bundleOf
+import com.zentaro.china.child.AppTestBase
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

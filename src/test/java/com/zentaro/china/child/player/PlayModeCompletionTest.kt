@@ -23,10 +23,9 @@ class PlayModeCompletionTest : AppTestBase() {
         val list = details.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor { list.adapter?.itemCount == 2 })
         val modeButton = details.findViewById<View>(R.id.iv_play_mode)
-        val icons = mapOf(1 to R.mipmap.bottom_play_model_sx, 2 to R.mipmap.bottom_play_model_single, 3 to R.mipmap.bottom_play_model_xh)
         do {
             modeButton.performClick()
-            assertEquals(icons[modeButton.tag], icon(details, R.id.iv_play_mode)) // the icon of the mode sent
+            assertEquals(playModeIcons[modeButton.tag], icon(details, R.id.iv_play_mode)) // the icon of the mode sent
         } while (modeButton.tag != mode)
         val shown = texts(details.findViewById(R.id.tv_play_chapter_title))
         if (playing != null) {

@@ -19,6 +19,8 @@ import org.junit.Test
 
 class BatchDownloadActivityTest : AppTestBase() {
 
+    private fun statuses() = db { it.downloadAudioDao().getDownloadAudioList() }.associate { it.audioId to it.status }
+
     @Test
     fun pauseResumeStartAllAndCancelAll() {
         // The first chapter is long: the server takes a while to make it, so it is still running
@@ -33,7 +35,6 @@ class BatchDownloadActivityTest : AppTestBase() {
         val screen = launch(BatchDownloadActivity::class.java).get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         val all = screen.findViewById<TextView>(R.id.tv_download)
-        fun statuses() = db { it.downloadAudioDao().getDownloadAudioList() }.associate { it.audioId to it.status }
         fun row201(): View = row(list, (list.adapter as BatchDownloadAdapter).data.indexOfFirst { it.audioId == 201 })
         assertTrue(waitFor { list.adapter?.itemCount == 4 && all.text.toString() == "全部暂停" })
 
@@ -72,7 +73,6 @@ class BatchDownloadActivityTest : AppTestBase() {
         // Sent as the rows and the more-functions dialog send them: 1 download one, 2 pause one.
         fun send(msg: Int, audioId: Int) = app.startService(Intent(app, DownLoadService::class.java).putExtra("MSG", msg)
             .putExtra("vo", AudioVO(audioId, "$audioId", "${server.baseUrl()}audio/$audioId.wav", 2, "", "", 0, "", 0, 0, 0)))
-        fun statuses() = db { it.downloadAudioDao().getDownloadAudioList() }.associate { it.audioId to it.status }
         // Both are long: the server takes a while to make them.
         server.data().chapter(201).seconds = 1500
         server.data().chapter(202).seconds = 1500

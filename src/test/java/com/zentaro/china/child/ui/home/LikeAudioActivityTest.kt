@@ -55,11 +55,10 @@ class LikeAudioActivityTest : AppTestBase() {
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.zentaro.R.id.tv_toast)
         assertEquals("无音频数据", toast.text.toString())
         // The mode button shows the mode that each tap sends.
-        val icons = mapOf(1 to R.mipmap.bottom_play_model_sx, 2 to R.mipmap.bottom_play_model_single, 3 to R.mipmap.bottom_play_model_xh)
         val mode = likes.findViewById<View>(R.id.iv_play_mode)
         repeat(4) {
             mode.performClick()
-            assertEquals(icons[mode.tag], icon(likes, R.id.iv_play_mode))
+            assertEquals(playModeIcons[mode.tag], icon(likes, R.id.iv_play_mode))
         }
     }
 }
