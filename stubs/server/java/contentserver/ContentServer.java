@@ -15,7 +15,7 @@
  *   POST chapter/play  chapterId    counted, see playCount
  * It also serves img/<name> (PNG files of data/img/) and audio/<audioId>.wav (mono 8 kHz 16-bit PCM,
  * made from the chapter's seconds). URLs in answers are built from baseUrl().
- * Tests can make one endpoint answer HTTP 500, a FAIL code or an empty 204 with fault(path, Fault).
+ * Tests can make one endpoint answer HTTP 500, a FAIL code, an empty 204 or 3 s late with fault(path, Fault).
  *
  * Use: ContentServer.start(0) (0 = a free port), baseUrl(), stop(); or run main [port] to serve until killed.
  */
@@ -50,8 +50,8 @@ import java.util.concurrent.Executors;
 
 public final class ContentServer {
 
-    /** What a faulted endpoint answers instead of its data. */
-    public enum Fault { HTTP_500, FAIL_CODE, EMPTY }
+    /** What a faulted endpoint answers instead of its data (SLOW: its data, 3 s late, as on a slow network). */
+    public enum Fault { HTTP_500, FAIL_CODE, EMPTY, SLOW }
 
     public static final int SUCCESS_CODE = 200;
     public static final int FAIL_CODE = 1001;
@@ -141,6 +141,12 @@ public final class ContentServer {
         } else if (fault == Fault.FAIL_CODE) {
             sendResult(exchange, FAIL_CODE, "request refused: " + path, null);
             return;
+        } else if (fault == Fault.SLOW) {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         if (path.startsWith("img/")) {
             Path file = dataDir.resolve("img").resolve(path.substring(4));

@@ -452,7 +452,7 @@ class MusicService : Hilt_MusicService() {
                 Log.d("bbb", "更新播放列表")
                 playQueue = musicRepository.getPlayAudioList()?.asReversed()
                 // A null result from the repository aborts the update, while an empty list goes on
-                // to pause and publish STATE_STOPPED.
+                // to stop the player (so no later READY publishes a pause) and publish STATE_STOPPED.
                 val isEmpty = playQueue?.isNullOrEmpty() ?: return@launch
                 mSessionCompat.setMetadata(
                     MediaMetadataCompat.Builder().also {
@@ -485,7 +485,7 @@ class MusicService : Hilt_MusicService() {
                     Log.d("bbb", "更新后所有数量${mSessionCompat.controller.queue?.size}")
                     Log.d("bbb", "更新后所有数量$playQueue")
                     if (isEmpty) {
-                        mExoPlayer.pause()
+                        mExoPlayer.stop()
                         notifyStop()
                     } else {
                         // Repeat is forced off here even when playMode is 2. play() restores the

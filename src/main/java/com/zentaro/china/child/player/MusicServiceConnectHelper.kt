@@ -99,7 +99,7 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
                 // Only states carrying sourceId 888 are forwarded, matching the tag set on
                 // EMPTY_PLAYBACK_STATE; other states are ignored.
                 if (extras?.get("sourceId") == 888){
-                    this@MusicServiceConnectHelper.playbackState.postValue(this)
+                    this@MusicServiceConnectHelper.playbackState.value = this
                 }
             }
 

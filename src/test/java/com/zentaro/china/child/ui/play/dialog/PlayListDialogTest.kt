@@ -1,11 +1,14 @@
 package com.zentaro.china.child.ui.play.dialog
 
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.player.MusicServiceConnectHelper
 import com.zentaro.china.child.ui.play.adapter.PlayListAdapter
+import contentserver.ContentServer.Fault
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,5 +46,29 @@ class PlayListDialogTest : AppTestBase() {
         // Playback stays stopped: no chapter comes round again.
         waitFor(5000) { false }
         assertFalse(visible(details, R.id.fl_bottom_player))
+    }
+
+    @Test
+    fun clearingAllWhileAChapterLoadsKeepsTheBarGoneWhenItsAudioArrives() {
+        AppSetting.playMode = 2
+        val details = openBook(2)
+        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
+        details.findViewById<View>(R.id.tv_play_num).performClick()
+        assertTrue(waitFor { visible(details, R.id.fl_bottom_player) })
+
+        server.fault("audio/203.wav", Fault.SLOW)
+        details.findViewById<View>(R.id.iv_play_queue).performClick()
+        val dialog = dialog(details, "PlayListDialog")
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor { list.adapter?.itemCount == 4 })
+        row(list, 1).performClick()
+        val state = MusicServiceConnectHelper.getInstance(app).playbackState
+        assertTrue(waitFor { state.value?.state == PlaybackStateCompat.STATE_BUFFERING })
+
+        dialog.findViewById<View>(R.id.iv_all_delete).performClick()
+        assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
+        waitFor(6000) { false } // the slow audio arrives meanwhile
+        assertFalse(visible(details, R.id.fl_bottom_player))
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state.value?.state)
     }
 }
