@@ -73,7 +73,7 @@ class MusicService : Hilt_MusicService() {
      * stale.
      */
     internal var timer = 0
-    internal var tTimer: Timer? = null
+    internal var sleepTimer: Timer? = null
 
     private val mEventListener = ExoPlayerEventListener()
 
@@ -81,8 +81,8 @@ class MusicService : Hilt_MusicService() {
     private lateinit var mediaSessionConnector: MediaSessionConnector
 
 
-    private val viewModelJob = SupervisorJob()
-    private val serviceScoped = CoroutineScope(viewModelJob + Dispatchers.Main)
+    private val serviceJob = SupervisorJob()
+    private val serviceScoped = CoroutineScope(serviceJob + Dispatchers.Main)
 
     /**
      * Mode 2 maps to REPEAT_MODE_ONE. Mode 3 wraps from the last queue item back to the first in
@@ -141,9 +141,9 @@ class MusicService : Hilt_MusicService() {
             playModeUpdateActionProviders
         )
 
-        if (tTimer != null) {
-            tTimer?.cancel()
-            tTimer = null
+        if (sleepTimer != null) {
+            sleepTimer?.cancel()
+            sleepTimer = null
         }
     }
 
@@ -316,7 +316,7 @@ class MusicService : Hilt_MusicService() {
         override fun onPrepare(playWhenReady: Boolean) {
             Log.d("bbb", "onPrepare=======$playWhenReady")
             // Only toggles play-when-ready on whatever is already prepared. It loads no new media.
-            mExoPlayer?.playWhenReady = playWhenReady
+            mExoPlayer.playWhenReady = playWhenReady
         }
     }
 
@@ -355,10 +355,9 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction {
-            val action = PlaybackStateCompat.CustomAction.Builder(
+            return PlaybackStateCompat.CustomAction.Builder(
                 MUSIC_SPEED, "倍速", R.mipmap.ic_launcher
             ).build()
-            return action
         }
     }
 
@@ -366,9 +365,9 @@ class MusicService : Hilt_MusicService() {
         override fun onCustomAction(player: Player, action: String, extras: Bundle?) {
             Log.d("bbb", "自定义事件=====定时器停止")
             if (extras != null) {
-                if (tTimer != null) {
-                    tTimer?.cancel()
-                    tTimer = null
+                if (sleepTimer != null) {
+                    sleepTimer?.cancel()
+                    sleepTimer = null
                 }
                 // The stop action must carry a non-null extras bundle. Without one the timer keeps
                 // running.
@@ -381,10 +380,9 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction {
-            val action = PlaybackStateCompat.CustomAction.Builder(
+            return PlaybackStateCompat.CustomAction.Builder(
                 MUSIC_TIMER_STOP, "定时器", R.mipmap.ic_launcher
             ).build()
-            return action
         }
     }
 
@@ -395,15 +393,15 @@ class MusicService : Hilt_MusicService() {
                 // A missing "timer" value and any value of 0 or below only cancel the running
                 // timer. The inner -1 branch cannot be reached because timer is already above 0.
                 timer = extras.getInt("timer", -1)
-                if (tTimer != null) {
-                    tTimer?.cancel()
-                    tTimer = null
+                if (sleepTimer != null) {
+                    sleepTimer?.cancel()
+                    sleepTimer = null
                 }
                 if (timer > 0) {
                     if (timer != -1) {
-                        tTimer = Timer()
+                        sleepTimer = Timer()
                         // 每秒倒计时一次，到时交给主线程停止播放
-                        tTimer?.schedule(object : TimerTask() {
+                        sleepTimer?.schedule(object : TimerTask() {
                             override fun run() {
                                 timer--
                                 if (timer > 0) {
@@ -424,10 +422,9 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction {
-            val action = PlaybackStateCompat.CustomAction.Builder(
+            return PlaybackStateCompat.CustomAction.Builder(
                 MUSIC_TIMER_START, "定时器", R.mipmap.ic_launcher
             ).build()
-            return action
         }
     }
 
@@ -498,10 +495,9 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction {
-            val action = PlaybackStateCompat.CustomAction.Builder(
+            return PlaybackStateCompat.CustomAction.Builder(
                 MUSIC_UPDATE_PLAY_LIST, "更新播放列表", R.mipmap.ic_launcher
             ).build()
-            return action
         }
     }
 
@@ -527,10 +523,9 @@ class MusicService : Hilt_MusicService() {
         }
 
         override fun getCustomAction(player: Player): PlaybackStateCompat.CustomAction {
-            val action = PlaybackStateCompat.CustomAction.Builder(
+            return PlaybackStateCompat.CustomAction.Builder(
                 PLAY_MODE_UPDATE, "播放模式", R.mipmap.ic_launcher
             ).build()
-            return action
         }
     }
 
@@ -728,10 +723,10 @@ class MusicService : Hilt_MusicService() {
         )
         serviceScoped.launch {
             try {
-                val getPlayHistoryAudioVO = musicRepository.getPlayHistoryAudioVO(currentAudio.audioId)
+                val playHistoryAudioVO = musicRepository.getPlayHistoryAudioVO(currentAudio.audioId)
                 // Inserts a history row only the first time, then always stamps the time. A
                 // replayed track moves to most recent without being duplicated.
-                if (getPlayHistoryAudioVO == null) {
+                if (playHistoryAudioVO == null) {
                     musicRepository.insertPlayHistory(vo)
                 }
                 musicRepository.updatePlayHistoryAudioVOTime(currentAudio.audioId, System.currentTimeMillis())
@@ -809,9 +804,9 @@ class MusicService : Hilt_MusicService() {
         if (playPosition == 0) {
             CustomToast.makeText(this@MusicService, "前面没有更多章节").show()
         } else {
-            val podcastAudioVO = playQueue!![playPosition - 1]
+            val previousAudioVO = playQueue!![playPosition - 1]
             record()
-            currentPlayVO = podcastAudioVO
+            currentPlayVO = previousAudioVO
             play()
         }
     }
@@ -874,9 +869,9 @@ class MusicService : Hilt_MusicService() {
      */
     internal fun musicStop() {
         Log.d("aaa", "执行了musicStop")
-        if (tTimer != null) {
-            tTimer?.cancel()
-            tTimer = null
+        if (sleepTimer != null) {
+            sleepTimer?.cancel()
+            sleepTimer = null
         }
         // Resets the player, so the listener reports the idle state, which hides the notification
         // and publishes STATE_STOPPED.
@@ -914,12 +909,12 @@ class MusicService : Hilt_MusicService() {
      */
     override fun onDestroy() {
         Log.d("bbb", "onDestroy")
-        tTimer?.cancel() // 停止定时器
+        sleepTimer?.cancel() // 停止定时器
         mSessionCompat.isActive = false // 设置会话为非活跃
         mSessionCompat.release() // 释放session
         mExoPlayer.removeListener(mEventListener) // 释放播放器事件监听
         mExoPlayer.release()
-        viewModelJob.cancel()
+        serviceJob.cancel()
     }
 
     private var currentURL: String? = null
@@ -1033,7 +1028,7 @@ class MusicService : Hilt_MusicService() {
         const val TIMER_NO = 201 // 无定时
         const val TIMER_PLAY_TIME = 202 // 播放时定时
 
-        private const val PROGRESS_UPDATE_INTERNAL = 1000L //播放进度广播
+        private const val PROGRESS_UPDATE_INTERVAL = 1000L //播放进度广播
         private const val PROGRESS_UPDATE_INITIAL_INTERVAL = 100L
         const val MUSIC_TIMER_START = "MUSIC_TIMER_START" //定时器开始
         const val MUSIC_TIMER_STOP = "MUSIC_TIMER_STOP" //定时器停止

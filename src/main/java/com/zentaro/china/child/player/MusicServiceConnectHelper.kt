@@ -121,10 +121,10 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
                 // The type key selects the payload: 1001 forwards the whole bundle, 1002 carries a
                 // playMode int; other types are dropped.
                 when(getInt("type")){
-                    1001->{
+                    MusicService.MUSIC_EXTRAS_CHANGE_TYPE_TIMER -> {
                         extrasChanged.postValue(this)
                     }
-                    1002 -> {
+                    MusicService.MUSIC_EXTRAS_CHANGE_TYPE_PLAY_MODE -> {
                         //播放模式改变
                         playModeChanged.postValue(getInt("playMode"))
                     }
@@ -144,3 +144,12 @@ class MusicServiceConnectHelper(context: Context, serviceComponent:ComponentName
         get() = if (::mediaController.isInitialized) mediaController.transportControls else null
 
 }
+
+/**
+ * Built fresh on every read, so each access gives a new instance tagged with sourceId 888.
+ */
+val EMPTY_PLAYBACK_STATE: PlaybackStateCompat
+    inline get() = Bundle().let {
+        it.putInt("sourceId",888)
+        PlaybackStateCompat.Builder().setExtras(it).setState(PlaybackStateCompat.STATE_NONE, 0, 0f).build()
+    }

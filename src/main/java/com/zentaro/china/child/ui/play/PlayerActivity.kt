@@ -142,8 +142,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             // Dragging alone never moves playback.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 isTouch = false
-                val progress = seekBar.progress
-                seekTo(progress.toLong())
+                seekTo(seekBar.progress.toLong())
             }
         })
 
@@ -342,13 +341,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 if (v.tag == 1) {
                     //未收藏 --> 收藏
                     val likeAudioVO = LikeAudioVO(
-                        (currentPlayAudioVO)!!.audioId,
-                        (currentPlayAudioVO)!!.audioTitle, (currentPlayAudioVO)!!.audioUrl,
-                        (currentPlayAudioVO)!!.bookId,
-                        (currentPlayAudioVO)!!.bookTitle,
-                        (currentPlayAudioVO)!!.bookImg,
-                        (currentPlayAudioVO)!!.size,
-                        (currentPlayAudioVO)!!.time,
+                        currentPlayAudioVO!!.audioId,
+                        currentPlayAudioVO!!.audioTitle, currentPlayAudioVO!!.audioUrl,
+                        currentPlayAudioVO!!.bookId,
+                        currentPlayAudioVO!!.bookTitle,
+                        currentPlayAudioVO!!.bookImg,
+                        currentPlayAudioVO!!.size,
+                        currentPlayAudioVO!!.time,
                         0, 0, System.currentTimeMillis() / 1000
                     )
                     // The label and icon are not changed here. They follow from the likeAudioVO
@@ -357,7 +356,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     showToast("收藏成功")
                 } else {
                     //已收藏 -> 取消收藏
-                    playerViewModel.deleteLikeAudioVOByAudioId((currentPlayAudioVO)!!.audioId)
+                    playerViewModel.deleteLikeAudioVOByAudioId(currentPlayAudioVO!!.audioId)
                     showToast("取消收藏")
                 }
             }
@@ -436,7 +435,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     showToast("请先收听书籍")
                     return
                 }
-                if (lastPlaybackState!!.state == PlaybackStateCompat.STATE_STOPPED) {
+                if (lastPlaybackState.state == PlaybackStateCompat.STATE_STOPPED) {
                     showToast("请先收听书籍")
                     return
                 }
@@ -653,7 +652,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
          */
         private const val PROGRESS_UPDATE_INITIAL_INTERVAL: Long = 100
 
-        private const val PROGRESS_UPDATE_INTERNAL: Long = 1000
+        private const val PROGRESS_UPDATE_INTERVAL: Long = 1000
 
 
     }
@@ -689,7 +688,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 // The executor thread must not touch views, so each tick posts the update onto the
                 // Handler's thread.
                 mHandler.post(mUpdateProgressTask)
-            }, PROGRESS_UPDATE_INITIAL_INTERVAL, PROGRESS_UPDATE_INTERNAL, TimeUnit.MILLISECONDS)
+            }, PROGRESS_UPDATE_INITIAL_INTERVAL, PROGRESS_UPDATE_INTERVAL, TimeUnit.MILLISECONDS)
         }
     }
 
