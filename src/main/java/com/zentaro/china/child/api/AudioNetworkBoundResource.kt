@@ -9,7 +9,7 @@ import com.zentaro.bean.BaseResult
 /**
  ** @description:括一个从网络和数据库获取数据并相互保存的资源
  *
- *finalRequestType：网络获取数据的响应类型
+ *RequestType：网络获取数据的响应类型
  *@param<ResultType>：要呈现的数据的响应类型。
  *
  */

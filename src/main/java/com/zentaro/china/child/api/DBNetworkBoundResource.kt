@@ -8,9 +8,9 @@ import androidx.lifecycle.MediatorLiveData
 import com.zentaro.bean.BaseResult
 
 /**
- ** @description:G抓取本地数据和网络数据，然后都合并到一个Resource中显示。
+ ** @description:抓取本地数据和网络数据，然后都合并到一个Resource中显示。
  *
- *finalRequestType：网络获取数据的响应类型
+ *RequestType：网络获取数据的响应类型
  *@param<ResultType>：要呈现的数据的响应类型。 DBResult
  *
  */

@@ -9,7 +9,7 @@ import com.zentaro.bean.BaseResult
 /**
  ** @description:抓取网络数据，然后显示。
  *
- *finalRequestType：网络获取数据的响应类型
+ *RequestType：网络获取数据的响应类型
  *@param<ResultType>：要呈现的数据的响应类型。
  *
  */

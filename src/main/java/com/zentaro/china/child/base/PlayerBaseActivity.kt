@@ -72,8 +72,8 @@ abstract class PlayerBaseActivity : BaseActivity() {
 
         viewModel.playModeChanged.observe(
             this,
-            { integer: Int ->
-                notifyPlayModeUpdate(integer)
+            { playMode: Int ->
+                notifyPlayModeUpdate(playMode)
             }
         )
 
@@ -89,7 +89,7 @@ abstract class PlayerBaseActivity : BaseActivity() {
         }
     }
 
-    private fun aaa() {
+    private fun logConnected() {
         Log.d("bbb", "链接上了")
     }
 

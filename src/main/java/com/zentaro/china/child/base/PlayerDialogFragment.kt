@@ -147,8 +147,7 @@ open class PlayerDialogFragment : DialogFragment() {
         Log.d("aaa", "$TAG------notifyPlayModeUpdate")
 
         AppSetting.playMode = playMode
-        val utilSPutil = UtilSPutil.getInstance(activity)
-        utilSPutil.setInt("playMode", playMode)
+        UtilSPutil.getInstance(activity).setInt("playMode", playMode)
     }
 
     protected open fun notifyProgress(total: Long, progress: Long) {
@@ -183,10 +182,10 @@ open class PlayerDialogFragment : DialogFragment() {
                 val extras = state.extras
                 if (extras != null && !extras.isEmpty) {
                     extras.classLoader = javaClass.classLoader
-                    val audioFragmentChildSaleVO =
+                    val chapterVO =
                         extras.getParcelable<AudioVO>("vo")
-                    if (audioFragmentChildSaleVO != null) {
-                        notifyRewinding(audioFragmentChildSaleVO)
+                    if (chapterVO != null) {
+                        notifyRewinding(chapterVO)
                     }
                 }
             }

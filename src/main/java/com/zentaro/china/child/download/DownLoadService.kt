@@ -74,7 +74,7 @@ class DownLoadService : Hilt_DownLoadService() {
                 2 -> httpDownload.stopDownload(vo!!)
                 3, 5 -> httpDownload.allDownload(takeTempAudioList())
                 4 -> httpDownload.allCancelDownload(takeTempAudioList())
-                6 -> httpDownload.addPauseDownload()
+                6 -> httpDownload.allPauseDownload()
             }
         }
         return super.onStartCommand(intent, flags, startId)

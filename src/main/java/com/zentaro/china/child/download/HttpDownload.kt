@@ -52,9 +52,9 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
         // cancel.
         for (item in data) {
             var filePath = AppSetting.PATH + item.audioId + ".m4a"
-            var fe = File(filePath)
-            if (fe.exists()) {
-                fe.delete()
+            var file = File(filePath)
+            if (file.exists()) {
+                file.delete()
             }
         }
         downloadListener.onAllCancel(data)
@@ -81,13 +81,13 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
     /**
      * 全部暂停下载
      */
-    fun addPauseDownload() {
+    fun allPauseDownload() {
         Log.d("aaa", "执行了=========addPauseDownload")
         // A copy is passed to onAllPause because the waiting list is cleared right after.
         val list = mutableListOf<AudioVO>()
         if (waitingList.isNotEmpty()) {
-            for (tt in waitingList) {
-                list.add(tt)
+            for (item in waitingList) {
+                list.add(item)
             }
         }
         downloadListener.onAllPause(list)
@@ -138,16 +138,16 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
     /**
      * 开始下载
      */
-    fun download(result: AudioVO) {
+    fun download(vo: AudioVO) {
         Log.d("aaa", "开始下载=====download")
         // A duplicate call does not queue the item again or repeat onStart.
-        if (!isExist(result)) {
-            waitingList.add(result)
-            downloadListener.onStart(result)
+        if (!isExist(vo)) {
+            waitingList.add(vo)
+            downloadListener.onStart(vo)
         }
         // Only one transfer runs at a time; while one is running, new items just wait.
         if (currDownloadAudioChapterVO == null) {
-            currDownloadAudioChapterVO = result
+            currDownloadAudioChapterVO = vo
             cancel(currDownloadAudioChapterVO!!)
             Log.d("aaa", "waitingList=========$waitingList")
             val file = File(AppSetting.PATH)
@@ -155,7 +155,7 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
                 file.mkdirs()
             }
             val downloadMan = DownloadManager()
-            downloadManagerMap[result.audioId] = downloadMan
+            downloadManagerMap[vo.audioId] = downloadMan
             downloadMan.download(currDownloadAudioChapterVO!!, downloadListener)
         }
     }
@@ -163,8 +163,8 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
     /**
      * 停止下载
      */
-    fun stopDownload(result: AudioVO) {
-        val key = result.audioId
+    fun stopDownload(vo: AudioVO) {
+        val key = vo.audioId
         // An item with a running manager is paused and the first waiting item starts; otherwise it
         // is only dropped from the queue.
         if (downloadManagerMap[key] != null) {
@@ -173,12 +173,12 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
             downloadManagerMap.remove(key)
             currDownloadAudioChapterVO = null
             for (item in waitingList) {
-                Log.d("aaa", "下载中的====${result.audioId}=========将要下载的======${item.audioId}")
+                Log.d("aaa", "下载中的====${vo.audioId}=========将要下载的======${item.audioId}")
                 download(item)
                 break
             }
         } else {
-            cancel(result)
+            cancel(vo)
         }
     }
 
@@ -219,10 +219,10 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
     /**
      * 取消
      */
-    fun cancel(result: AudioVO) {
+    fun cancel(vo: AudioVO) {
         // Removes only the first entry with the same audioId.
-        Log.d("aaa", "cancel======$result")
-        val key = result.audioId
+        Log.d("aaa", "cancel======$vo")
+        val key = vo.audioId
         var value: AudioVO? = null
         for (item in waitingList) {
             val tempKey = item.audioId
@@ -239,8 +239,8 @@ class HttpDownload(private val downloadListener: DownLoadService.DownLoadListene
     /**
      * 是否存在
      */
-    private fun isExist(downloadCategoryBookChapterVO: AudioVO): Boolean {
-        val key = downloadCategoryBookChapterVO.audioId
+    private fun isExist(vo: AudioVO): Boolean {
+        val key = vo.audioId
         for (item in waitingList) {
             if (key == item.audioId)
                 return true
