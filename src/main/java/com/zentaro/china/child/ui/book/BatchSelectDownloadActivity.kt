@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.base.BaseActivity
 import com.zentaro.china.child.R
 import com.zentaro.china.child.api.Status
-import com.zentaro.china.child.bean.vo.AudioVO
 import com.zentaro.china.child.common.listener.CallBackListener
 import com.zentaro.china.child.db.vo.DBTempAudioVO
 import com.zentaro.china.child.download.DownLoadService
@@ -98,7 +97,7 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
                 }
                 Status.SUCCESS -> {
                     removeProgressDialog()
-                    val audioList = it.data as List<AudioVO>?
+                    val audioList = it.data
                     if (audioList == null) return@observe
 
                     tvChapterTotal.text = "集数：" + audioList.size
@@ -239,21 +238,20 @@ class BatchSelectDownloadActivity : Hilt_BatchSelectDownloadActivity() {
                         val downLoadList: MutableList<DBTempAudioVO> = ArrayList()
 
                         for(audioVO in mAdapter!!.selectData){
-                            val dbAudioVO = DBTempAudioVO(
-                                audioVO.audioId,
-                                audioVO.audioTitle,
-                                audioVO.audioUrl,
-                                audioVO.bookId,
-                                audioVO.bookTitle,
-                                audioVO.bookImg,
-                                audioVO.size,
-                                audioVO.time,
-                                0,
-                                0,
-                                0
-                            )
                             downLoadList.add(
-                                dbAudioVO
+                                DBTempAudioVO(
+                                    audioVO.audioId,
+                                    audioVO.audioTitle,
+                                    audioVO.audioUrl,
+                                    audioVO.bookId,
+                                    audioVO.bookTitle,
+                                    audioVO.bookImg,
+                                    audioVO.size,
+                                    audioVO.time,
+                                    0,
+                                    0,
+                                    0
+                                )
                             )
                         }
 

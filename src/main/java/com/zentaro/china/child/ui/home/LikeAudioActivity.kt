@@ -71,19 +71,19 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
         customItemDecoration.setDividerSize(30)
         recyclerView.addItemDecoration(customItemDecoration)
 
-        civPlayImg = this.findViewById(com.zentaro.china.child.R.id.civ_play_img)
-        ivPlayMode = this.findViewById(com.zentaro.china.child.R.id.iv_play_mode)
+        civPlayImg = this.findViewById(R.id.civ_play_img)
+        ivPlayMode = this.findViewById(R.id.iv_play_mode)
         ivPlayMode.setOnClickListener(this)
-        ivPlayStatus = this.findViewById(com.zentaro.china.child.R.id.iv_play_status)
+        ivPlayStatus = this.findViewById(R.id.iv_play_status)
         ivPlayStatus.setOnClickListener(this)
-        ivPlayQueue = this.findViewById(com.zentaro.china.child.R.id.iv_play_queue)
+        ivPlayQueue = this.findViewById(R.id.iv_play_queue)
         ivPlayQueue.setOnClickListener(this)
-        flBottomPlayer = this.findViewById(com.zentaro.china.child.R.id.fl_bottom_player)
+        flBottomPlayer = this.findViewById(R.id.fl_bottom_player)
         flBottomPlayer.setOnClickListener(this)
-        tvPlayBookTitle = this.findViewById(com.zentaro.china.child.R.id.tv_play_book_title)
-        tvPlayChapterTitle = this.findViewById(com.zentaro.china.child.R.id.tv_play_chapter_title)
+        tvPlayBookTitle = this.findViewById(R.id.tv_play_book_title)
+        tvPlayChapterTitle = this.findViewById(R.id.tv_play_chapter_title)
 
-        llContent = this.findViewById(com.zentaro.china.child.R.id.ll_content)
+        llContent = this.findViewById(R.id.ll_content)
 
         likeAudioViewModel.likeAudioListResult.observe(this){
             Log.d("aaa", "喜欢的音频列表=====" + it)
@@ -134,7 +134,7 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
         if (!isPlayControlShow) {
             showPlayControl()
         }
-        ivPlayStatus.setImageResource(com.zentaro.china.child.R.mipmap.book_bottom_control_pause)
+        ivPlayStatus.setImageResource(R.mipmap.book_bottom_control_pause)
         tvPlayBookTitle.text = chapterVO.bookTitle
         tvPlayChapterTitle.text = chapterVO.audioTitle
         // The whole list is redrawn on each playback state change so the rows can reflect the new
@@ -144,7 +144,7 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
 
     override fun notifyPause(vo: AudioVO, duration: Long, bundle: Bundle) {
         super.notifyPause(vo, duration, bundle)
-        ivPlayStatus.setImageResource(com.zentaro.china.child.R.mipmap.book_bottom_control_play)
+        ivPlayStatus.setImageResource(R.mipmap.book_bottom_control_play)
         //如果未显示控制器则显示控制器
         if (flBottomPlayer.visibility == View.GONE) {
             showPlayControl()
@@ -158,18 +158,18 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
     override fun notifyPlayModeUpdate(playMode: Int) {
         super.notifyPlayModeUpdate(playMode)
         if (playMode == 1) {
-            ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
+            ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
             // The tag mirrors the current play mode so the mode button click can read it back. Any
             // value other than 1, 2 or 3 is treated as mode 1.
             ivPlayMode.tag = 1
         } else if (playMode == 2) {
-            ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_single)
+            ivPlayMode.setImageResource(R.mipmap.bottom_play_model_single)
             ivPlayMode.tag = 2
         } else if (playMode == 3) {
-            ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_xh)
+            ivPlayMode.setImageResource(R.mipmap.bottom_play_model_xh)
             ivPlayMode.tag = 3
         } else {
-            ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
+            ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
             ivPlayMode.tag = 1
         }
     }
@@ -182,7 +182,7 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
         // On stop the bar fades out and its icon is reset to "play", so it is correct when shown
         // again.
         hidePlayControl()
-        ivPlayStatus.setImageResource(com.zentaro.china.child.R.mipmap.book_bottom_control_play)
+        ivPlayStatus.setImageResource(R.mipmap.book_bottom_control_play)
         adapter?.notifyDataSetChanged()
     }
 
@@ -217,31 +217,31 @@ class LikeAudioActivity : Hilt_LikeAudioActivity() {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 2)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_single)
+                    ivPlayMode.setImageResource(R.mipmap.bottom_play_model_single)
                     ivPlayMode.tag = 2
                 } else if (tag == 2) {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 3)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_xh)
+                    ivPlayMode.setImageResource(R.mipmap.bottom_play_model_xh)
                     ivPlayMode.tag = 3
                 } else if (tag == 3) {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 1)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
+                    ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
                     ivPlayMode.tag = 1
                 } else {
                     val playExtras = Bundle()
                     playExtras.putInt("playMode", 1)
                     sendCustomAction("PLAY_MODE_UPDATE", playExtras)
-                    ivPlayMode.setImageResource(com.zentaro.china.child.R.mipmap.bottom_play_model_sx)
+                    ivPlayMode.setImageResource(R.mipmap.bottom_play_model_sx)
                     ivPlayMode.tag = 1
                 }
             }
             R.id.iv_play_queue -> {
                 val dialog = PlayListDialog()
-                dialog.setStyle(DialogFragment.STYLE_NORMAL, com.zentaro.china.child.R.style.CustomDialog)
+                dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog)
                 dialog.show(mActivity.supportFragmentManager, "PlayListDialog")
             }
             else -> {}

@@ -3,7 +3,6 @@ package com.zentaro.china.child.ui.home
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -36,8 +35,7 @@ class WebActivity : Hilt_WebActivity() {
         ivBack.setOnClickListener(this)
         mProgressBar = findViewById(R.id.web_progress)
         mWebView = findViewById(R.id.web_view)
-        mWebView.webChromeClient = CustomChromClient()
-        val settings: WebSettings = mWebView.settings
+        mWebView.webChromeClient = CustomChromeClient()
         mWebView.webViewClient = CustomWebViewClient()
         // Both clients are attached before loadUrl so that the first page's progress and link
         // handling also go through them.
@@ -109,7 +107,7 @@ class WebActivity : Hilt_WebActivity() {
         }
     }
 
-    private inner class CustomChromClient : WebChromeClient() {
+    private inner class CustomChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             // At 100 the bar hides. Any lower value shows it again, so a later page load after a

@@ -46,8 +46,7 @@ class BatchDownloadAdapter(private val mActivity: BaseActivity) : RecyclerView.A
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recycler_batch_download_item, parent, false)
-        val itemViewHolder = ItemViewHolder(view)
-        return itemViewHolder
+        return ItemViewHolder(view)
     }
 
 

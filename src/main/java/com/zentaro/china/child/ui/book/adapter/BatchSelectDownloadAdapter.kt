@@ -40,8 +40,7 @@ class BatchSelectDownloadAdapter : RecyclerView.Adapter<BatchSelectDownloadAdapt
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recycler_batch_select_download_item, parent, false)
-        val itemViewHolder = ItemViewHolder(view)
-        return itemViewHolder
+        return ItemViewHolder(view)
     }
 
 

@@ -39,8 +39,7 @@ class BookAudioAdapter(private val mActivity: PlayerBaseActivity) : RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recycler_book_audio_item, parent, false)
-        val itemViewHolder = ItemViewHolder(view)
-        return itemViewHolder
+        return ItemViewHolder(view)
     }
 
 

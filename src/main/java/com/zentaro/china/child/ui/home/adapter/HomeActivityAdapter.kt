@@ -54,21 +54,21 @@ class HomeActivityAdapter(private val mActivity: BaseActivity) : RecyclerView.Ad
                     itemViewHolder1.tvMore.setOnClickListener(null)
                 }
                 // The nested adapter is cached in the RecyclerView's tag
-                var adapter1: HomeActivityStyle1Adapter? = null
+                var style1Adapter: HomeActivityStyle1Adapter? = null
                 val tag = itemViewHolder1.recyclerView.tag
                 if (tag is HomeActivityStyle1Adapter) {
-                    adapter1 = tag
+                    style1Adapter = tag
                 }
                 // Only the first bind of a holder creates and attaches the nested adapter. Later
                 // binds after recycling just swap in the new list and notify.
-                if (adapter1 == null) {
-                    adapter1 = HomeActivityStyle1Adapter(mActivity)
-                    adapter1.data = vo.list
-                    itemViewHolder1.recyclerView.adapter = adapter1
-                    itemViewHolder1.recyclerView.tag = adapter1
+                if (style1Adapter == null) {
+                    style1Adapter = HomeActivityStyle1Adapter(mActivity)
+                    style1Adapter.data = vo.list
+                    itemViewHolder1.recyclerView.adapter = style1Adapter
+                    itemViewHolder1.recyclerView.tag = style1Adapter
                 } else {
-                    adapter1.data = vo.list
-                    adapter1.notifyDataSetChanged()
+                    style1Adapter.data = vo.list
+                    style1Adapter.notifyDataSetChanged()
                 }
             }
             ITEM_SECOND -> {
@@ -83,19 +83,19 @@ class HomeActivityAdapter(private val mActivity: BaseActivity) : RecyclerView.Ad
                 }
                 // Same tag caching as style 1. The type check means a tag of another type is
                 // ignored and replaced.
-                var adapter2: HomeActivityStyle2Adapter? = null
+                var style2Adapter: HomeActivityStyle2Adapter? = null
                 val tag = itemViewHolder2.recyclerView.tag
                 if (tag is HomeActivityStyle2Adapter) {
-                    adapter2 = tag
+                    style2Adapter = tag
                 }
-                if (adapter2 == null) {
-                    adapter2 = HomeActivityStyle2Adapter(mActivity)
-                    adapter2.data = vo.list.toMutableList()
-                    itemViewHolder2.recyclerView.adapter = adapter2
-                    itemViewHolder2.recyclerView.tag = adapter2
+                if (style2Adapter == null) {
+                    style2Adapter = HomeActivityStyle2Adapter(mActivity)
+                    style2Adapter.data = vo.list.toMutableList()
+                    itemViewHolder2.recyclerView.adapter = style2Adapter
+                    itemViewHolder2.recyclerView.tag = style2Adapter
                 } else {
-                    adapter2.data = vo.list.toMutableList()
-                    adapter2.notifyDataSetChanged()
+                    style2Adapter.data = vo.list.toMutableList()
+                    style2Adapter.notifyDataSetChanged()
                 }
             }
         }

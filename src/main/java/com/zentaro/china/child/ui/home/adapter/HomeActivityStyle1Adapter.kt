@@ -85,12 +85,12 @@ class HomeActivityStyle1Adapter(val mActivity: BaseActivity) : RecyclerView.Adap
             /**
              * (width - padding - space) / 2
              */
-            val screenWidth = (UtilDisplay.getScreenWidth(itemView.context)
+            val cellSize = (UtilDisplay.getScreenWidth(itemView.context)
                     - UtilDisplay.dip2px(itemView.context, 20f) - 30) / 2
             ivBookImg = itemView.findViewById(R.id.iv_book_img)
             // These are FrameLayout params, so they assume the image sits in a FrameLayout. The
             // equal width and height make it square.
-            ivBookImg.layoutParams = FrameLayout.LayoutParams(screenWidth, screenWidth)
+            ivBookImg.layoutParams = FrameLayout.LayoutParams(cellSize, cellSize)
             tvBookTitle = itemView.findViewById(R.id.tv_book_title)
         }
     }
@@ -106,12 +106,12 @@ class HomeActivityStyle1Adapter(val mActivity: BaseActivity) : RecyclerView.Adap
         init {
             // Ad cards use the same square size as book cells so both line up in the two-column
             // grid.
-            val screenWidth = (UtilDisplay.getScreenWidth(itemView.context)
+            val cellSize = (UtilDisplay.getScreenWidth(itemView.context)
                     - UtilDisplay.dip2px(itemView.context, 20f) - 30) / 2
             llLayout = itemView.findViewById(R.id.ll_layout)
             cardView = itemView.findViewById(R.id.card_view)
             // These are LinearLayout params, so they assume the card's parent is a LinearLayout.
-            cardView.layoutParams = LinearLayout.LayoutParams(screenWidth, screenWidth)
+            cardView.layoutParams = LinearLayout.LayoutParams(cellSize, cellSize)
             tvAdAction = itemView.findViewById(R.id.tv_ad_action)
             llAd = itemView.findViewById(R.id.ll_ad)
             ivAdLogo = itemView.findViewById(R.id.iv_ad_logo)

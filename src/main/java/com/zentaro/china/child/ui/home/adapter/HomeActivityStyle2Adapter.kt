@@ -32,9 +32,9 @@ class HomeActivityStyle2Adapter(val mActivity: BaseActivity) : RecyclerView.Adap
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val data = data[position]
-        UtilGlide.loadImg(data.bookImg, holder.ivBookImg)
-        holder.tvBookTitle.text = data.bookTitle
+        val vo = data[position]
+        UtilGlide.loadImg(vo.bookImg, holder.ivBookImg)
+        holder.tvBookTitle.text = vo.bookTitle
         // Only the first item has no left gap, so spacing appears between cards but not before the
         // first one.
         if (position == 0) {
@@ -45,7 +45,7 @@ class HomeActivityStyle2Adapter(val mActivity: BaseActivity) : RecyclerView.Adap
 
         holder.itemView.setOnClickListener {
             val bundle = Bundle()
-            bundle.putInt("bookId", data.bookId)
+            bundle.putInt("bookId", vo.bookId)
             mActivity.intent(BookDetailsActivity::class.java, bundle)
         }
     }
