@@ -378,12 +378,12 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * @param resId       自定义布局及 ID
      * @param listener    统一监听
-     * @param clickedViId 要监听的ID
+     * @param clickedViewIds 要监听的ID
      */
     protected fun showErrorLayout(
         resId: Int,
         listener: View.OnClickListener,
-        vararg clickedViId: Int
+        vararg clickedViewIds: Int
     ) {
         contentLayout.visibility = View.GONE
         if (stubError == null) {
@@ -400,7 +400,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         LayoutInflater.from(this).inflate(resId, errorLayout)
         // The ids are looked up across the whole window, not only in errorLayout, so an id that
         // matches no view throws a NullPointerException.
-        for (id in clickedViId) {
+        for (id in clickedViewIds) {
             findViewById<View>(id).setOnClickListener(listener)
         }
     }

@@ -7,8 +7,8 @@ object UtilDate {
     /**
      * 毫秒转为 mm:ss，例如 1200000 -> 20:00
      */
-    fun secondToTime(time: Int): String {
-        val second = time / 1000
+    fun secondToTime(millis: Int): String {
+        val second = millis / 1000
         return String.format(Locale.getDefault(), "%02d:%02d", second / 60, second % 60)
     }
 }

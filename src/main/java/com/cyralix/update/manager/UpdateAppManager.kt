@@ -48,7 +48,7 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
             if (context == null) {
                 return
             }
-            if (!downLoadMangerIsEnable(context!!)) {
+            if (!downloadManagerIsEnabled(context!!)) {
                 downFromBrowser()
                 return
             }
@@ -112,7 +112,7 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
     /**
      * 检查是否支持下载管理器
      */
-    private fun downLoadMangerIsEnable(context: Context): Boolean {
+    private fun downloadManagerIsEnabled(context: Context): Boolean {
         val mPackageManager = context.applicationContext.packageManager
         //获取当前系统的下载管理器是否可用
         val state = mPackageManager.getApplicationEnabledSetting("com.android.providers.downloads")
@@ -250,12 +250,12 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
      * 检查本地文件，有就安装，没有就开始下载
      */
     fun updateDownLoad() {
-        var apkPath: File? = null
+        var apkFile: File? = null
         //先检查本地有没有该版本
-        apkPath = checkLocalUpdate(appUpdate.savePath)
-        if (apkPath != null) {
+        apkFile = checkLocalUpdate(appUpdate.savePath)
+        if (apkFile != null) {
             //安装
-            installApp(apkPath)
+            installApp(apkFile)
         } else {
             //下载
             if (listener != null) {
@@ -269,12 +269,12 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
      * 重新检查本地文件，有就安装，没有就重新下载
      */
     private fun updateRetry() {
-        var apkPath: File? = null
+        var apkFile: File? = null
         //先检查本地有没有该版本
-        apkPath = checkLocalUpdate(appUpdate.savePath)
-        if (apkPath != null) {
+        apkFile = checkLocalUpdate(appUpdate.savePath)
+        if (apkFile != null) {
             //安装
-            installApp(apkPath)
+            installApp(apkFile)
         } else {
             //下载
             if (listener != null) {
@@ -418,23 +418,23 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
-                1 -> {
+                DownloadManager.STATUS_PENDING -> {
                     //开始下载,准备下载资源
                     if (listener != null) {
                         listener!!.startDownload()
                     }
                 }
-                2 -> {
+                DownloadManager.STATUS_RUNNING -> {
                     Log.d("uuu", "更新下载进度条")
                     //下载中，更新目前下载进度
                     if (listener != null) {
                         listener!!.setProgress(msg.arg1)
                     }
                 }
-                4 -> {
+                DownloadManager.STATUS_PAUSED -> {
                     //下载暂停
                 }
-                8 -> {
+                DownloadManager.STATUS_SUCCESSFUL -> {
                     //回调下载成功了
                     if (listener != null) {
                         listener!!.downloadSuccess()
@@ -444,7 +444,7 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
                     }
                     timer = null
                 }
-                16 -> {
+                DownloadManager.STATUS_FAILED -> {
                     //下载失败
                     if (listener != null) {
                         listener!!.downloadFail()
@@ -484,42 +484,42 @@ class UpdateAppManager(var context: Context, var appUpdate: AppUpdate) {
                         c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     val progress =
                         c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                    var pro = 0
+                    var percent = 0
                     if (total != 0L) {
-                        pro = (progress * 100 / total).toInt()
+                        percent = (progress * 100 / total).toInt()
                     }
-                    Log.d(TAG, "$pro=====$total======$progress")
+                    Log.d(TAG, "$percent=====$total======$progress")
                     when (status) {
                         DownloadManager.STATUS_FAILED -> {
                             if (!isEnd) {
-                                handler.sendEmptyMessage(16)
+                                handler.sendEmptyMessage(DownloadManager.STATUS_FAILED)
                                 // STATUS_FAILED
                                 Log.d(TAG, "STATUS_FAILED")
                             }
                             isEnd = true
                         }
                         DownloadManager.STATUS_PAUSED -> {
-                            handler.sendEmptyMessage(4)
+                            handler.sendEmptyMessage(DownloadManager.STATUS_PAUSED)
                             // STATUS_PAUSED
                             Log.d(TAG, "STATUS_PAUSED")
                         }
                         DownloadManager.STATUS_PENDING -> {
-                            handler.sendEmptyMessage(1)
+                            handler.sendEmptyMessage(DownloadManager.STATUS_PENDING)
                             // STATUS_PENDING
                             Log.d(TAG, "STATUS_PENDING")
                         }
                         DownloadManager.STATUS_RUNNING -> {
                             // STATUS_RUNNING
                             val message = Message.obtain()
-                            message.what = 2
-                            message.arg1 = pro
+                            message.what = DownloadManager.STATUS_RUNNING
+                            message.arg1 = percent
                             handler.sendMessage(message)
                             Log.d(TAG, "STATUS_RUNNING")
                         }
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             // STATUS_SUCCESSFUL
                             if (!isEnd) {
-                                handler.sendEmptyMessage(8)
+                                handler.sendEmptyMessage(DownloadManager.STATUS_SUCCESSFUL)
                                 Log.d(TAG, "STATUS_SUCCESSFUL")
                             }
                             isEnd = true
