@@ -55,7 +55,7 @@ class BatchDownloadActivityTest : AppTestBase() {
         // resume one
         server.data().chapter(201).seconds = 2
         row201().performClick()
-        assertTrue(waitFor { statuses()[201] == 4 })
+        assertTrue(waitFor { statuses()[201] == 4 && all.text.toString() == "全部开始" })
         assertEquals(44L + 2 * 16000, File(AppSetting.PATH, "201.m4a").length())
 
         // start all finishes the others
