@@ -573,6 +573,8 @@ class MusicService : Hilt_MusicService() {
         notifyRewinding() //通知准备
         serviceScoped.launch {
             val dbVO = musicRepository.getDownloadAudioVOByAudioId(currentPlayVO!!.audioId)
+            // The play list may have been cleared while the look-up ran: then the chapter stays stopped.
+            if (playQueue.isNullOrEmpty()) return@launch
             var path = currentPlayVO!!.audioUrl
             // Status 4 plus an existing file under AppSetting.PATH selects the local copy.
             // Otherwise the remote audioUrl is streamed.

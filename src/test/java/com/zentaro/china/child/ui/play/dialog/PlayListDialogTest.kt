@@ -6,9 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zentaro.china.child.AppTestBase
 import com.zentaro.china.child.R
 import com.zentaro.china.child.common.AppSetting
+import com.zentaro.china.child.db.dao.DownloadAudioDao
+import com.zentaro.china.child.player.MusicService
 import com.zentaro.china.child.player.MusicServiceConnectHelper
+import com.zentaro.china.child.repository.MusicRepository
 import com.zentaro.china.child.ui.play.adapter.PlayListAdapter
 import contentserver.ContentServer.Fault
+import kotlinx.coroutines.delay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,6 +72,35 @@ class PlayListDialogTest : AppTestBase() {
         dialog.findViewById<View>(R.id.iv_all_delete).performClick()
         assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
         waitFor(6000) { false } // the slow audio arrives meanwhile
+        assertFalse(visible(details, R.id.fl_bottom_player))
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state.value?.state)
+    }
+
+    @Test
+    fun clearingAllBeforeATappedChapterStartsKeepsItFromStarting() {
+        AppSetting.playMode = 2
+        val details = openBook(2)
+        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
+        details.findViewById<View>(R.id.tv_play_num).performClick()
+        assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Straw" })
+
+        // A slow storage: the look-up for a downloaded copy, made before each chapter starts, answers a second late.
+        val repository = service(MusicService::class.java).musicRepository
+        val field = MusicRepository::class.java.getDeclaredField("downloadAudioDao").apply { isAccessible = true }
+        val downloads = field.get(repository) as DownloadAudioDao
+        field.set(repository, object : DownloadAudioDao by downloads {
+            override suspend fun getDownloadAudioVOByAudioId(audioId: Int) = downloads.getDownloadAudioVOByAudioId(audioId).also { delay(1000) }
+        })
+        details.findViewById<View>(R.id.iv_play_queue).performClick()
+        val dialog = dialog(details, "PlayListDialog")
+        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor { list.adapter?.itemCount == 4 })
+        row(list, 1).performClick()
+        val state = MusicServiceConnectHelper.getInstance(app).playbackState
+        assertTrue(waitFor { state.value?.state == PlaybackStateCompat.STATE_BUFFERING })
+        dialog.findViewById<View>(R.id.iv_all_delete).performClick()
+        assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
+        waitFor(3000) { false } // the look-up answers meanwhile
         assertFalse(visible(details, R.id.fl_bottom_player))
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state.value?.state)
     }
