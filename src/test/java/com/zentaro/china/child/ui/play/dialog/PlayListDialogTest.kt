@@ -53,37 +53,12 @@ class PlayListDialogTest : AppTestBase() {
     }
 
     @Test
-    fun clearingAllWhileAChapterLoadsKeepsTheBarGoneWhenItsAudioArrives() {
-        AppSetting.playMode = 2
-        val details = openBook(2)
-        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
-        details.findViewById<View>(R.id.tv_play_num).performClick()
-        assertTrue(waitFor { visible(details, R.id.fl_bottom_player) })
-
+    fun clearingAllWhileAChapterLoadsKeepsTheBarGoneWhenItsAudioArrives() = clearAllWhileTheTappedChapterStarts {
         server.fault("audio/203.wav", Fault.SLOW)
-        details.findViewById<View>(R.id.iv_play_queue).performClick()
-        val dialog = dialog(details, "PlayListDialog")
-        val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(waitFor { list.adapter?.itemCount == 4 })
-        row(list, 1).performClick()
-        val state = MusicServiceConnectHelper.getInstance(app).playbackState
-        assertTrue(waitFor { state.value?.state == PlaybackStateCompat.STATE_BUFFERING })
-
-        dialog.findViewById<View>(R.id.iv_all_delete).performClick()
-        assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
-        waitFor(6000) { false } // the slow audio arrives meanwhile
-        assertFalse(visible(details, R.id.fl_bottom_player))
-        assertEquals(PlaybackStateCompat.STATE_STOPPED, state.value?.state)
     }
 
     @Test
-    fun clearingAllBeforeATappedChapterStartsKeepsItFromStarting() {
-        AppSetting.playMode = 2
-        val details = openBook(2)
-        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
-        details.findViewById<View>(R.id.tv_play_num).performClick()
-        assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Straw" })
-
+    fun clearingAllBeforeATappedChapterStartsKeepsItFromStarting() = clearAllWhileTheTappedChapterStarts {
         // A slow storage: the look-up for a downloaded copy, made before each chapter starts, answers a second late.
         val repository = service(MusicService::class.java).musicRepository
         val field = MusicRepository::class.java.getDeclaredField("downloadAudioDao").apply { isAccessible = true }
@@ -91,6 +66,17 @@ class PlayListDialogTest : AppTestBase() {
         field.set(repository, object : DownloadAudioDao by downloads {
             override suspend fun getDownloadAudioVOByAudioId(audioId: Int) = downloads.getDownloadAudioVOByAudioId(audioId).also { delay(1000) }
         })
+    }
+
+    /** Plays book 2, lets [holdUp] delay the start of the chapter then tapped in the play list, clears all while it starts, and checks that the bar stays gone after the hold-up. */
+    private fun clearAllWhileTheTappedChapterStarts(holdUp: () -> Unit) {
+        AppSetting.playMode = 2
+        val details = openBook(2)
+        assertTrue(waitFor { details.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 4 })
+        details.findViewById<View>(R.id.tv_play_num).performClick()
+        assertTrue(waitFor { text(details, R.id.tv_play_chapter_title) == "The House of Straw" })
+
+        holdUp()
         details.findViewById<View>(R.id.iv_play_queue).performClick()
         val dialog = dialog(details, "PlayListDialog")
         val list = dialog.findViewById<RecyclerView>(R.id.recycler_view)
@@ -98,9 +84,10 @@ class PlayListDialogTest : AppTestBase() {
         row(list, 1).performClick()
         val state = MusicServiceConnectHelper.getInstance(app).playbackState
         assertTrue(waitFor { state.value?.state == PlaybackStateCompat.STATE_BUFFERING })
+
         dialog.findViewById<View>(R.id.iv_all_delete).performClick()
         assertTrue(waitFor { !visible(details, R.id.fl_bottom_player) })
-        waitFor(3000) { false } // the look-up answers meanwhile
+        waitFor(6000) { false } // the held-up start ends meanwhile
         assertFalse(visible(details, R.id.fl_bottom_player))
         assertEquals(PlaybackStateCompat.STATE_STOPPED, state.value?.state)
     }
